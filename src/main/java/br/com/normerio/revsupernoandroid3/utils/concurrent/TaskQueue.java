@@ -1,0 +1,11 @@
+package br.com.normerio.revsupernoandroid3.utils.concurrent;
+
+public interface TaskQueue<T extends Runnable> {
+
+    /**
+     * Returns null when empty; TaskScheduler stops starting tasks when it sees null.
+     */
+    T poll();
+
+    boolean add(final T task);
+}
