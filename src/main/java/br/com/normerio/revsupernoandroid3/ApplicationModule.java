@@ -1,0 +1,169 @@
+package br.com.normerio.revsupernoandroid3;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+
+import br.com.normerio.revsupernoandroid3.analytics.metrics.ReferralMetrics;
+import br.com.normerio.revsupernoandroid3.auth.AuthenticationProvider;
+import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
+import br.com.normerio.revsupernoandroid3.content.overlays.AnimatorSetFactory;
+import br.com.normerio.revsupernoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revsupernoandroid3.persistence.ApplicationOpenHelper;
+import br.com.normerio.revsupernoandroid3.purchasing.PurchasingService;
+import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
+
+import com.fasterxml.jackson.core.JsonFactory;
+
+import dagger.Module;
+import dagger.ObjectGraph;
+import dagger.Provides;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import javax.inject.Singleton;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The application's Dagger module. The graph reads it through its generated adapter,
+ * ApplicationModule$$ModuleAdapter, which holds the full lists of injected classes and static
+ * injections and calls the provide methods below; the annotation names the same static
+ * injections. The module reaches the application through MainApplication, so the adapter's
+ * no-argument construction works.
+ */
+@Module(
+        staticInjections = {
+                br.com.normerio.revsupernoandroid3.signal.collection.SignalingHashMap.class,
+                br.com.normerio.revsupernoandroid3.signal.collection.SignalingArrayList.class,
+                com.adobe.reader.ARApp.class,
+                br.com.normerio.revsupernoandroid3.model.Article.class,
+                br.com.normerio.revsupernoandroid3.model.joins.ArticleSharedResource.class,
+                br.com.normerio.revsupernoandroid3.model.Banner.class,
+                br.com.normerio.revsupernoandroid3.model.CardMatrix.class,
+                br.com.normerio.revsupernoandroid3.model.CardTemplate.class,
+                br.com.normerio.revsupernoandroid3.model.Collection.class,
+                br.com.normerio.revsupernoandroid3.model.CollectionChunks.class,
+                br.com.normerio.revsupernoandroid3.model.joins.CollectionElement.class,
+                br.com.normerio.revsupernoandroid3.collectionview.controller.CollectionViewUtils.class,
+                br.com.normerio.revsupernoandroid3.model.ContentElement.class,
+                br.com.normerio.revsupernoandroid3.model.DistilledCardTemplate.class,
+                br.com.normerio.revsupernoandroid3.utils.DpsActivity.class,
+                br.com.normerio.revsupernoandroid3.model.DynamicBanner.class,
+                br.com.normerio.revsupernoandroid3.model.joins.DynamicBannerSharedResource.class,
+                br.com.normerio.revsupernoandroid3.entitlement.Entitlement.class,
+                br.com.normerio.revsupernoandroid3.entitlement.EntitlementService.class,
+                br.com.normerio.revsupernoandroid3.model.FilteredCollectionData.class,
+                br.com.normerio.revsupernoandroid3.model.Layout.class,
+                br.com.normerio.revsupernoandroid3.model.joins.LayoutCardTemplate.class,
+                br.com.normerio.revsupernoandroid3.model.preflight.MasterAccount.class,
+                br.com.normerio.revsupernoandroid3.pdf.MuPdfLibrary.class,
+                br.com.normerio.revsupernoandroid3.model.PagedChunk.class,
+                br.com.normerio.revsupernoandroid3.utils.PdfUtils.class,
+                br.com.normerio.revsupernoandroid3.collectionview.pinning.PinNotificationService.class,
+                br.com.normerio.revsupernoandroid3.model.preflight.PreflightPublication.class,
+                br.com.normerio.revsupernoandroid3.preflightview.PreflightModel.class,
+                br.com.normerio.revsupernoandroid3.proofing.ProofingService.class,
+                br.com.normerio.revsupernoandroid3.model.Publication.class,
+                br.com.normerio.revsupernoandroid3.model.SharedResource.class,
+                br.com.normerio.revsupernoandroid3.model.joins.UnversionedReference.class,
+                br.com.normerio.revsupernoandroid3.utils.UriUtils.class
+        },
+        complete = true,
+        library = true
+)
+public class ApplicationModule {
+
+    public ApplicationModule() {
+    }
+
+    @Provides
+    Application provideApplication() {
+        return MainApplication.getApplication();
+    }
+
+    @Provides
+    MainApplication provideMainApplication() {
+        return MainApplication.getApplication();
+    }
+
+    @Provides
+    Context provideContext() {
+        return MainApplication.getAppContext();
+    }
+
+    @Provides
+    ObjectGraph provideGraph() {
+        return MainApplication.getApplication().getApplicationGraph();
+    }
+
+    @Provides
+    Resources provideResources() {
+        return MainApplication.getAppContext().getResources();
+    }
+
+    /**
+     * The helper is built here, so its own injected fields (the UpgradeHelper) are set through
+     * the graph before anyone opens the database.
+     */
+    @Provides
+    @Singleton
+    ApplicationOpenHelper providesApplicationOpenHelper(Context appContext) {
+        ApplicationOpenHelper helper = new ApplicationOpenHelper(appContext);
+        provideGraph().inject(helper);
+        return helper;
+    }
+
+    @Provides
+    @Singleton
+    AnimatorSetFactory provideAnimatorSetFactory() {
+        return new AnimatorSetFactory();
+    }
+
+    @Provides
+    @Singleton
+    ConnectivityManager provideConnectivityManager() {
+        return (ConnectivityManager) MainApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    @Provides
+    @Singleton
+    ReferralMetrics provideReferralMetrics() {
+        return new ReferralMetrics();
+    }
+
+    /**
+     * Two threads for delayed and repeated work, named ScheduledExecutor-Thread-n.
+     */
+    @Provides
+    @Singleton
+    ScheduledExecutorService provideScheduledExecutor() {
+        return Executors.newScheduledThreadPool(2, ThreadUtils.getNamedThreadFactory("ScheduledExecutor"));
+    }
+
+    @Provides
+    @Singleton
+    OkHttpClient provideHttpClient() {
+        return new OkHttpClient();
+    }
+
+    @Provides
+    @Singleton
+    AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService) {
+        return new AuthenticationProvider(entitlementService);
+    }
+
+    @Provides
+    @Singleton
+    JsonFactory provideJsonFactory() {
+        return new JsonFactory();
+    }
+
+    @Provides
+    @Singleton
+    PurchasingService providePurchasingService(SettingsService settingsService) {
+        return new PurchasingService(settingsService);
+    }
+}

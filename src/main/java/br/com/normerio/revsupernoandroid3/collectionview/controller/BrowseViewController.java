@@ -1,0 +1,88 @@
+package br.com.normerio.revsupernoandroid3.collectionview.controller;
+
+import android.view.View;
+
+import br.com.normerio.revsupernoandroid3.analytics.ArticleEvents;
+import br.com.normerio.revsupernoandroid3.analytics.BannerEvents;
+import br.com.normerio.revsupernoandroid3.analytics.CollectionEvents;
+import br.com.normerio.revsupernoandroid3.analytics.SearchEvents;
+import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeCustomization;
+import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
+import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revsupernoandroid3.collectionview.view.EntityView;
+import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
+import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.operation.purge.PurgeManager;
+import br.com.normerio.revsupernoandroid3.signal.SignalFactory;
+import br.com.normerio.revsupernoandroid3.utils.DeviceUtils;
+import br.com.normerio.revsupernoandroid3.utils.NetworkUtils;
+import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
+import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
+import br.com.normerio.revsupernoandroid3.utils.factories.ViewFactory;
+
+/**
+ * Controls a nested collection element, shown as a browse page of cards.
+ */
+public class BrowseViewController extends AbstractEntityViewController {
+
+    private final ThreadUtils _threadUtils;
+    private final BackgroundExecutor _executor;
+    private final SettingsService _settingsService;
+    private final DeviceUtils _deviceUtils;
+    private final ViewFactory _viewFactory;
+    private final NetworkUtils _networkUtils;
+    private final CollectionEvents _collectionEvents;
+    private final ArticleEvents _articleEvents;
+    private final BannerEvents _bannerEvents;
+    private final SignalFactory _signalFactory;
+    private final PurgeManager _purgeManager;
+    private final AuthenticationModel _authenticationModel;
+    private final SearchEvents _searchEvents;
+    private final PinManager _pinManager;
+    private final ChromeCustomization _chromeCustomization;
+
+    private EntityView _view;
+
+    public BrowseViewController(CollectionContext collectionContext, CollectionElement collectionElement,
+                                int distanceFromFocusElement, int viewableElementIndex, boolean preventNewDownloads,
+                                ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService,
+                                DeviceUtils deviceUtils, ViewFactory viewFactory, NetworkUtils networkUtils,
+                                CollectionEvents collectionEvents, ArticleEvents articleEvents, BannerEvents bannerEvents,
+                                SignalFactory signalFactory, PurgeManager purgeManager,
+                                AuthenticationModel authenticationModel, SearchEvents searchEvents,
+                                PinManager pinManager, ChromeCustomization chromeCustomization) {
+        super(collectionContext, collectionElement, distanceFromFocusElement, viewableElementIndex, preventNewDownloads);
+        _threadUtils = threadUtils;
+        _executor = executor;
+        _settingsService = settingsService;
+        _deviceUtils = deviceUtils;
+        _viewFactory = viewFactory;
+        _networkUtils = networkUtils;
+        _collectionEvents = collectionEvents;
+        _articleEvents = articleEvents;
+        _bannerEvents = bannerEvents;
+        _signalFactory = signalFactory;
+        _purgeManager = purgeManager;
+        _authenticationModel = authenticationModel;
+        _searchEvents = searchEvents;
+        _pinManager = pinManager;
+        _chromeCustomization = chromeCustomization;
+    }
+
+    @Override
+    public View getView() {
+        if (_view == null) {
+            _view = _viewFactory.createBrowseView(_collectionContext.getActivity());
+        }
+        return _view;
+    }
+
+    @Override
+    protected void onLifecycleStateChanged(LifecycleState oldState, LifecycleState newState) {
+    }
+
+    @Override
+    protected void onDestroy() {
+    }
+}

@@ -1,0 +1,28 @@
+package br.com.normerio.revsupernoandroid3.collectionview.controller;
+
+import br.com.normerio.revsupernoandroid3.analytics.ArticleEvents;
+import br.com.normerio.revsupernoandroid3.analytics.CollectionEvents;
+import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
+import br.com.normerio.revsupernoandroid3.collectionview.DynamicContentContext;
+import br.com.normerio.revsupernoandroid3.signal.SignalFactory;
+
+/**
+ * Stand-in for the renderer controller of fit-to-screen articles drawn as fixed-layout tiles. This
+ * build has no renderer: the controller only follows the lifecycle its article controller gives
+ * it.
+ */
+public class FixedLayoutArticleContentViewController extends AbstractArticleContentViewController {
+
+    private final boolean _preventDelays;
+
+    public FixedLayoutArticleContentViewController(CollectionContext collectionContext,
+                                                   DynamicContentContext contentContext,
+                                                   int distanceFromFocusElement,
+                                                   boolean preventDelays,
+                                                   SignalFactory signalFactory,
+                                                   CollectionEvents collectionEvents,
+                                                   ArticleEvents articleEvents) {
+        super(collectionContext, contentContext, distanceFromFocusElement, signalFactory, collectionEvents, articleEvents);
+        _preventDelays = preventDelays;
+    }
+}

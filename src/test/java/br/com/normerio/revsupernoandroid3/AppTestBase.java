@@ -1,0 +1,31 @@
+package br.com.normerio.revsupernoandroid3;
+
+import br.com.normerio.revsupernoandroid3.persistence.ApplicationOpenHelper;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base of the Robolectric tests: Robolectric creates MainApplication from the manifest for each
+ * test, and MainApplication builds the graph. The sandbox keeps static state between tests, so the
+ * one-helper-per-process counter of ApplicationOpenHelper is reset after each test, as a new
+ * process would have it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static <T> T get(Class<T> type) {
+        return MainApplication.getApplication().getApplicationGraph().get(type);
+    }
+
+    @After
+    public void resetOpenHelperCount() throws Exception {
+        Field count = ApplicationOpenHelper.class.getDeclaredField("_instanceCount");
+        count.setAccessible(true);
+        ((AtomicInteger) count.get(null)).set(0);
+    }
+}
