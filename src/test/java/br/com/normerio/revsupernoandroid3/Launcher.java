@@ -1,6 +1,7 @@
 package br.com.normerio.revsupernoandroid3;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +33,20 @@ public class Launcher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
-        String name = System.getProperty("activity", "");
+        // The stand-in delivery and auth server serves stubs/standin/content on a free port of this
+        // machine, and the settings are pointed at it.
+        StandInServer server = new StandInServer();
+        int port = server.start(new File("stubs/standin/content"), 0);
+        System.setProperty("settings.Delivery/Endpoint", "http://127.0.0.1:" + port + "/delivery");
+        System.setProperty("settings.Auth/Endpoint", "http://127.0.0.1:" + port + "/auth");
+        try {
+            launch(System.getProperty("activity", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launch(String name) throws Exception {
         Intent intent;
         if (name.isEmpty()) {
             intent = MainApplication.getAppContext().getPackageManager()
@@ -57,6 +74,11 @@ public class Launcher extends AppTestBase {
         System.out.println("== " + activity.getClass().getName() + " ==");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

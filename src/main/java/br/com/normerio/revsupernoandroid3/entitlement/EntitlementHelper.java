@@ -1,5 +1,6 @@
 package br.com.normerio.revsupernoandroid3.entitlement;
 
+import br.com.normerio.revsupernoandroid3.ViewerExceptionCode;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.Collection;
@@ -19,7 +20,9 @@ import okhttp3.Response;
 
 /**
  * Sends the requests of the delivery service. The response is handed back unread with the URL it
- * was asked from; the caller checks the status and closes the body.
+ * was asked from; the caller checks the status and closes the body. Two answers are errors
+ * whatever was asked: 404 (the content does not exist) and 401 or 403 (the token or ticket is not
+ * accepted) throw a DistributionException with NOT_FOUND or INVALID_TICKET.
  */
 @Singleton
 public class EntitlementHelper {
@@ -72,8 +75,15 @@ public class EntitlementHelper {
         return execute(builder.build());
     }
 
-    private TokenResponse execute(Request request) throws IOException {
+    private TokenResponse execute(Request request) throws IOException, DistributionException {
         Response response = _httpUtils.getHttpClient().newCall(request).execute();
-        return new TokenResponse(response, request.url().toString());
+        String url = request.url().toString();
+        int code = response.code();
+        if (code == 404 || code == 401 || code == 403) {
+            response.close();
+            throw new DistributionException(code == 404 ? ViewerExceptionCode.NOT_FOUND : ViewerExceptionCode.INVALID_TICKET,
+                    "Request refused", null, url, code);
+        }
+        return new TokenResponse(response, url);
     }
 }

@@ -17,6 +17,7 @@ import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.InputStream;
@@ -172,7 +173,7 @@ public class Article extends DynamicContent<Article> {
 				try {
 					synchronized (ArticleSharedResource.DATABASE_LOCK) {
 						_sharedResources.addAll(ArticleSharedResource.getDao().queryBuilder().where()
-							.eq("dynamicContent", this)
+							.eq("dynamicContent", new SelectArg(getId()))
 							.query());
 					}
 				} catch (SQLException e) {

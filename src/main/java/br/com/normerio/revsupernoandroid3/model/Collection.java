@@ -145,6 +145,12 @@ public abstract class Collection extends ContentElement<Collection> {
 	 */
 	private ElementsDescriptor _pendingElements = null;
 
+	/**
+	 * Set when the elements came from a descriptor, so stored elements that are not among them
+	 * are deleted by the next persist.
+	 */
+	private boolean _elementsReplaced = false;
+
 	private CollectionChunks _chunks = null;
 
 	protected Collection() {
@@ -377,7 +383,11 @@ public abstract class Collection extends ContentElement<Collection> {
 		}
 		if (pending != null) {
 			setPagingState(pending.totalNumberOfItems, pending.nextHref);
-			return createElements(pending, 0);
+			List<CollectionElement> elements = createElements(pending, 0);
+			synchronized (this) {
+				_elementsReplaced = true;
+			}
+			return elements;
 		}
 		try {
 			return CollectionElement.queryElements(this);
@@ -459,17 +469,25 @@ public abstract class Collection extends ContentElement<Collection> {
 
 	/**
 	 * Writes the collection and, when its elements were read, the elements and their content.
+	 * Elements replaced by a descriptor's page are deleted.
 	 */
 	@Override
 	public void persist() throws SQLException {
 		super.persist();
 		PagedChunk chunk;
+		boolean elementsReplaced;
 		synchronized (this) {
 			if (_chunks == null && _pendingElements == null) {
 				return;
 			}
 			chunk = (PagedChunk) getLeadingChunk();
+			elementsReplaced = _elementsReplaced;
+			_elementsReplaced = false;
 		}
+		List<CollectionElement> elements = chunk.getElementsClone();
 		chunk.persistElements();
+		if (elementsReplaced) {
+			CollectionElement.deleteOtherElements(this, elements);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package br.com.normerio.revsupernoandroid3.model;
 
-import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revsupernoandroid3.model.vo.DynamicContentDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
@@ -9,6 +8,7 @@ import br.com.normerio.revsupernoandroid3.operation.OperationProgress;
 import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
 import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
+import br.com.normerio.revsupernoandroid3.utils.StorageUtils;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.inject.Inject;
 
 /**
  * Content whose files are downloaded: the folder named by its content href holds a manifest.json
@@ -45,6 +47,9 @@ public class DynamicContent<T extends DynamicContent<T>> extends ContentElement<
 	protected final List<DynamicContentSharedResource> _sharedResources = new ArrayList<DynamicContentSharedResource>();
 
 	protected final AtomicBoolean _haveLoadedSharedResources = new AtomicBoolean(false);
+
+	@Inject
+	StorageUtils _storageUtils;
 
 	/**
 	 * The manifest's view of the shared resources, keyed by the shared resource's entity id.
@@ -104,17 +109,18 @@ public class DynamicContent<T extends DynamicContent<T>> extends ContentElement<
 	}
 
 	/**
-	 * The folder that holds the downloaded files of this version.
+	 * The folder that holds the downloaded files of this version, under the content root.
 	 */
 	public File getRoot() {
-		return new File(new File(new File(MainApplication.getAppContext().getFilesDir(), "content"), getType()), toFileName(_id));
+		return new File(new File(_storageUtils.getContentRoot(), getType()), toFileName(_id));
 	}
 
 	/**
-	 * The folder downloads are written to before they are moved into the root.
+	 * The folder downloads are written to before they are moved into the root. It lies under the
+	 * content root too, so the move is a rename.
 	 */
 	public File getTempRoot() {
-		return new File(new File(new File(MainApplication.getAppContext().getFilesDir(), "content_temp"), getType()), toFileName(_id));
+		return new File(new File(new File(_storageUtils.getContentRoot(), ".temp"), getType()), toFileName(_id));
 	}
 
 	/**

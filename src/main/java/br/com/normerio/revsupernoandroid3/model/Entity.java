@@ -265,9 +265,8 @@ public abstract class Entity<T extends Entity<T>> implements Persistent {
 	}
 
 	/**
-	 * True when the descriptor describes this very version and holds nothing this object lacks: a
-	 * shell is not the same as the full descriptor of its version, while a full entity is the same
-	 * as a shell descriptor of its version.
+	 * True when the descriptor describes this very version (same entity id and version). A shell
+	 * is the same as the full descriptor of its version: refreshing it fills it in place.
 	 */
 	public boolean isSame(EntityDescriptor descriptor) {
 		if (descriptor == null) {
@@ -275,18 +274,15 @@ public abstract class Entity<T extends Entity<T>> implements Persistent {
 		}
 		_readLock.lock();
 		try {
-			if (_id == null || !_id.equals(createId(descriptor))) {
-				return false;
-			}
-			return !(_isShell && !descriptor.isShell);
+			return _id != null && _id.equals(createId(descriptor));
 		} finally {
 			_readLock.unlock();
 		}
 	}
 
 	/**
-	 * True when the descriptor describes the same version of the same entity, whatever else it
-	 * holds.
+	 * True when the descriptor describes the same entity and the versions do not tell them apart:
+	 * they are equal, or one side states none (a shell made from an unversioned link).
 	 */
 	public boolean isSimilar(EntityDescriptor descriptor) {
 		if (descriptor == null) {
@@ -294,7 +290,8 @@ public abstract class Entity<T extends Entity<T>> implements Persistent {
 		}
 		_readLock.lock();
 		try {
-			return equal(_entityId, descriptor.entityId) && equal(_version, descriptor.version);
+			return equal(_entityId, descriptor.entityId)
+					&& (_version == null || descriptor.version == null || _version.equals(descriptor.version));
 		} finally {
 			_readLock.unlock();
 		}

@@ -1,9 +1,13 @@
 package br.com.normerio.revsupernoandroid3.model;
 
+import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.LayoutCardTemplate;
+import br.com.normerio.revsupernoandroid3.model.vo.CardTemplateDescriptor;
+import br.com.normerio.revsupernoandroid3.model.vo.LayoutDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revsupernoandroid3.operation.refresh.LayoutRefreshOperation;
 import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
+import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
@@ -14,6 +18,7 @@ import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserExcep
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.File;
@@ -23,7 +28,9 @@ import java.sql.SQLException;
 import javax.inject.Inject;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * How a collection's browse page places its cards: a set of card templates. The card templates
@@ -91,6 +98,9 @@ public class Layout extends Entity<Layout> {
 
 	private List<CardTemplate> _cardTemplates = null;
 
+	@Inject
+	EntityFactory _entityFactory;
+
 	Layout() {}
 
 	public Layout(EntityDescriptor descriptor) {
@@ -138,7 +148,7 @@ public class Layout extends Entity<Layout> {
 				try {
 					List<LayoutCardTemplate> joins;
 					synchronized (LayoutCardTemplate.DATABASE_LOCK) {
-						joins = LayoutCardTemplate.getDao().queryForEq("layoutId", this);
+						joins = LayoutCardTemplate.getDao().queryBuilder().where().eq("layoutId", new SelectArg(getId())).query();
 					}
 					for (LayoutCardTemplate join : joins) {
 						cardTemplates.add(join.getCardTemplate());
@@ -153,19 +163,62 @@ public class Layout extends Entity<Layout> {
 	}
 
 	/**
-	 * Joins the given card templates to this layout and stores the joins. The templates are
-	 * persisted first, since the joins refer to their rows.
+	 * Updates the layout and joins the card templates the descriptor lists to it.
+	 */
+	@Override
+	public List<PropertyChange<Layout>> updateWith(ModificationKey key, Object caller, EntityDescriptor entityDescriptor, boolean batch) {
+		List<PropertyChange<Layout>> rc = super.updateWith(key, caller, entityDescriptor, batch);
+		if (entityDescriptor instanceof LayoutDescriptor) {
+			joinCardTemplates((LayoutDescriptor) entityDescriptor);
+		}
+		return rc;
+	}
+
+	/**
+	 * Joins the card templates a descriptor lists (embedded, or in its "cardTemplates" link) to
+	 * this layout. A failure to store the joins is only logged.
+	 */
+	@SuppressWarnings("unchecked")
+	public void joinCardTemplates(LayoutDescriptor descriptor) {
+		List<CardTemplateDescriptor> cardTemplateDescriptors = descriptor.cardTemplates;
+		if (cardTemplateDescriptors == null && descriptor.links != null && descriptor.links.get("cardTemplates") != null) {
+			cardTemplateDescriptors = (List<CardTemplateDescriptor>) descriptor.links.get("cardTemplates").otherData.get("cardTemplates");
+		}
+		if (cardTemplateDescriptors == null) {
+			return;
+		}
+		List<CardTemplate> cardTemplates = new ArrayList<CardTemplate>();
+		for (CardTemplateDescriptor cardTemplateDescriptor : cardTemplateDescriptors) {
+			cardTemplates.add(_entityFactory.getOrCreateCardTemplate(cardTemplateDescriptor));
+		}
+		try {
+			setCardTemplates(cardTemplates);
+		} catch (SQLException e) {
+			DpsLog.e(DpsLogCategory.DATABASE, e, "Failed to join the CardTemplates of %s", this);
+		}
+	}
+
+	/**
+	 * Joins the given card templates to this layout and stores the joins that are missing. The
+	 * templates are persisted first, since the joins refer to their rows.
 	 */
 	public void setCardTemplates(List<CardTemplate> cardTemplates) throws SQLException {
 		synchronized (this) {
+			List<CardTemplate> joined = new ArrayList<CardTemplate>(getCardTemplates());
+			Set<String> joinedIds = new HashSet<String>();
+			for (CardTemplate cardTemplate : joined) {
+				joinedIds.add(cardTemplate.getId());
+			}
 			for (CardTemplate cardTemplate : cardTemplates) {
 				cardTemplate.persist();
-				LayoutCardTemplate join = new LayoutCardTemplate(this, cardTemplate);
-				synchronized (LayoutCardTemplate.DATABASE_LOCK) {
-					LayoutCardTemplate.getDao().createIfNotExists(join);
+				if (joinedIds.add(cardTemplate.getId())) {
+					synchronized (LayoutCardTemplate.DATABASE_LOCK) {
+						LayoutCardTemplate.getDao().create(new LayoutCardTemplate(this, cardTemplate));
+					}
+					joined.add(cardTemplate);
 				}
 			}
-			_cardTemplates = new ArrayList<CardTemplate>(cardTemplates);
+			_cardTemplates = joined;
 			_isValid = true;
 		}
 	}

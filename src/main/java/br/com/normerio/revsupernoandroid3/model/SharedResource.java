@@ -1,6 +1,5 @@
 package br.com.normerio.revsupernoandroid3.model;
 
-import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
@@ -8,6 +7,7 @@ import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
+import br.com.normerio.revsupernoandroid3.utils.StorageUtils;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
@@ -85,6 +85,9 @@ public class SharedResource extends Entity<SharedResource> {
 	@DatabaseField(columnName = "lastModified")
 	private String _lastModified;
 
+	@Inject
+	StorageUtils _storageUtils;
+
 	SharedResource() {}
 
 	public SharedResource(EntityDescriptor descriptor) {
@@ -121,7 +124,7 @@ public class SharedResource extends Entity<SharedResource> {
 	 * The folder that holds the downloaded files of this version.
 	 */
 	public File getRoot() {
-		return new File(new File(MainApplication.getAppContext().getFilesDir(), "shared_resources"), DynamicContent.toFileName(_id));
+		return new File(new File(_storageUtils.getContentRoot(), getType()), DynamicContent.toFileName(_id));
 	}
 
 	/**

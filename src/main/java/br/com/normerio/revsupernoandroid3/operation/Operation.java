@@ -55,6 +55,10 @@ public abstract class Operation<P extends OperationProgress> {
     private final Object _lock = new Object();
     private volatile OperationState _state = OperationState.INITIALIZED;
     private volatile boolean _cancelRequested = false;
+    /**
+     * Set once the end state is reached and the owners were told, which is what waiters wait for.
+     */
+    private boolean _ended = false;
     private volatile Throwable _throwable;
     private final List<OperationOwnerDelegate> _owners = new ArrayList<OperationOwnerDelegate>();
 
@@ -192,7 +196,7 @@ public abstract class Operation<P extends OperationProgress> {
                 throw new OperationException(ViewerExceptionCode.INVALID_OPERATION_STATE,
                         getClass().getSimpleName() + " was waited for but never started");
             }
-            while (!_state.isDone()) {
+            while (!_ended) {
                 _lock.wait();
             }
         }
@@ -233,15 +237,21 @@ public abstract class Operation<P extends OperationProgress> {
         finish();
     }
 
+    /**
+     * Tells the owners first, so that a waiter that wakes up finds them free of this operation.
+     */
     private void finish() {
         List<OperationOwnerDelegate> owners;
         synchronized (_lock) {
             owners = new ArrayList<OperationOwnerDelegate>(_owners);
             _owners.clear();
-            _lock.notifyAll();
         }
         for (OperationOwnerDelegate owner : owners) {
             owner.operationComplete(this);
+        }
+        synchronized (_lock) {
+            _ended = true;
+            _lock.notifyAll();
         }
     }
 }

@@ -45,10 +45,6 @@ public abstract class AbstractEntityViewController implements IContentLifecycle 
         return _distanceFromFocusElement;
     }
 
-    public synchronized int getViewableElementIndex() {
-        return _viewableElementIndex;
-    }
-
     /**
      * Records where the element now sits relative to the focus element after the focus moved.
      */
@@ -77,10 +73,6 @@ public abstract class AbstractEntityViewController implements IContentLifecycle 
             _lifecycleState = state;
         }
         onLifecycleStateChanged(oldState, state);
-    }
-
-    public synchronized boolean isDestroyed() {
-        return _destroyed;
     }
 
     /**

@@ -10,8 +10,11 @@ import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revsupernoandroid3.chrome.ChromeCustomization;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinView;
 import br.com.normerio.revsupernoandroid3.collectionview.view.EntityView;
 import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
+import br.com.normerio.revsupernoandroid3.model.ContentElement;
+import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.operation.purge.PurgeManager;
 import br.com.normerio.revsupernoandroid3.signal.SignalFactory;
@@ -22,7 +25,8 @@ import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revsupernoandroid3.utils.factories.ViewFactory;
 
 /**
- * Controls a nested collection element, shown as a browse page of cards.
+ * Controls a nested collection element, shown as a browse page of cards with the collection's pin
+ * button.
  */
 public class BrowseViewController extends AbstractEntityViewController {
 
@@ -74,6 +78,14 @@ public class BrowseViewController extends AbstractEntityViewController {
     public View getView() {
         if (_view == null) {
             _view = _viewFactory.createBrowseView(_collectionContext.getActivity());
+            // The browse page carries the pin button that saves its collection for offline
+            // reading; the button follows the pin state by itself.
+            ContentElement<?> content = _collectionElement.getContentElement();
+            if (content instanceof FilteredCollection) {
+                PinView pinView = _viewFactory.createPinView(_collectionContext.getActivity(), _view);
+                pinView.setCollection(_collectionElement, (FilteredCollection) content);
+                _view.addView(pinView);
+            }
         }
         return _view;
     }

@@ -1,8 +1,6 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 
 /**
@@ -13,7 +11,7 @@ public class NavigationController {
 
     /**
      * Describes a change of scroll position: who asked for it and whether the view should animate
-     * to it. Listeners use the source to ignore changes they made themselves.
+     * to it. It travels with the position-changed signal as the change's caller.
      */
     public static class ScrollDescriptor {
 
@@ -40,20 +38,6 @@ public class NavigationController {
      */
     public void postConstruct(CollectionContext collectionContext) {
         _collectionContext = collectionContext;
-    }
-
-    /**
-     * Puts the focus on the element, remembering the element in focus before so back can return
-     * to it.
-     */
-    public void navigateTo(CollectionElement element, boolean animate) {
-        CollectionScrollPositionManager manager = _collectionContext.getScrollPositionManager();
-        CollectionElement current = manager.getScrollPosition().getFocusElement();
-        if (current != null) {
-            _backStackManager.push(current);
-        }
-        DpsLog.d(DpsLogCategory.VIEW_CONTROLLER, "Navigating to %s", element);
-        manager.setScrollPosition(element, new ScrollDescriptor(this, animate), false);
     }
 
     /**

@@ -1,5 +1,7 @@
 package br.com.normerio.revsupernoandroid3.debug.log;
 
+import android.util.Log;
+
 /**
  * The areas the app logs about. Each category is a log tag of its own, so a run can be filtered
  * by area. A category is enabled when its flag is set here or when its tag is made loggable at
@@ -20,7 +22,7 @@ public enum DpsLogCategory {
     SHARED_RESOURCE(true),
     VIEW_CONTROLLER(true);
 
-    private volatile boolean _enabled;
+    private final boolean _enabled;
 
     DpsLogCategory(boolean enabled) {
         _enabled = enabled;
@@ -34,18 +36,6 @@ public enum DpsLogCategory {
     }
 
     public boolean isEnabled() {
-        if (_enabled) {
-            return true;
-        }
-        try {
-            return android.util.Log.isLoggable(getTag(), android.util.Log.DEBUG);
-        } catch (RuntimeException e) {
-            // Outside a device (plain JVM) the platform log is not there; the flag alone decides.
-            return false;
-        }
-    }
-
-    public void setEnabled(boolean enabled) {
-        _enabled = enabled;
+        return _enabled || Log.isLoggable(getTag(), Log.DEBUG);
     }
 }

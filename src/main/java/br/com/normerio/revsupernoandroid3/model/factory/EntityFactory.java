@@ -27,6 +27,7 @@ import br.com.normerio.revsupernoandroid3.model.vo.PublicationDescriptor;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import dagger.ObjectGraph;
 
@@ -225,7 +226,8 @@ public class EntityFactory {
 	}
 
 	/**
-	 * Makes the layout and, when the descriptor lists its card templates, joins them to it.
+	 * Makes the layout and, when the descriptor lists its card templates (embedded, or in its
+	 * "cardTemplates" link), joins them to it.
 	 */
 	public Layout getOrCreateLayout(final LayoutDescriptor descriptor) {
 		Layout layout = getOrCreate(descriptor, Layout.class, Layout.DATABASE_LOCK, new Maker<Layout>() {
@@ -239,17 +241,7 @@ public class EntityFactory {
 				return new Layout(descriptor);
 			}
 		});
-		if (descriptor.cardTemplates != null) {
-			List<CardTemplate> cardTemplates = new ArrayList<CardTemplate>();
-			for (CardTemplateDescriptor cardTemplateDescriptor : descriptor.cardTemplates) {
-				cardTemplates.add(getOrCreateCardTemplate(cardTemplateDescriptor));
-			}
-			try {
-				layout.setCardTemplates(cardTemplates);
-			} catch (SQLException e) {
-				DpsLog.e(DpsLogCategory.DATABASE, e, "Failed to join the CardTemplates of %s", layout);
-			}
-		}
+		layout.joinCardTemplates(descriptor);
 		return layout;
 	}
 
@@ -298,9 +290,9 @@ public class EntityFactory {
 			CollectionElement element;
 			synchronized (CollectionElement.DATABASE_LOCK) {
 				element = CollectionElement.getDao().queryBuilder().where()
-						.eq("collection", collection.getId()).and()
-						.eq("elementIndex", index).and()
-						.eq("contentElementId", contentElement.getId())
+						.eq("collection", new SelectArg(collection.getId())).and()
+						.eq("elementIndex", new SelectArg(index)).and()
+						.eq("contentElementId", new SelectArg(contentElement.getId()))
 						.queryForFirst();
 			}
 			if (element == null) {

@@ -17,6 +17,8 @@ import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -123,7 +125,22 @@ public class CollectionElement implements Persistent {
 	 */
 	public static List<CollectionElement> queryElements(Collection collection) throws SQLException {
 		synchronized (DATABASE_LOCK) {
-			return getDao().queryBuilder().orderBy("elementIndex", true).where().eq("collection", collection.getId()).query();
+			return getDao().queryBuilder().orderBy("elementIndex", true).where().eq("collection", new SelectArg(collection.getId())).query();
+		}
+	}
+
+	/**
+	 * Deletes the stored elements of the collection other than the given (stored) ones.
+	 */
+	public static void deleteOtherElements(Collection collection, List<CollectionElement> keep) throws SQLException {
+		List<Integer> keepIds = new ArrayList<Integer>();
+		for (CollectionElement element : keep) {
+			keepIds.add(element.getId());
+		}
+		synchronized (DATABASE_LOCK) {
+			DeleteBuilder<CollectionElement, Integer> deleteBuilder = getDao().deleteBuilder();
+			deleteBuilder.where().eq("collection", new SelectArg(collection.getId())).and().notIn("_id", keepIds);
+			deleteBuilder.delete();
 		}
 	}
 
@@ -134,7 +151,7 @@ public class CollectionElement implements Persistent {
 	public static CollectionElement getOrCreateTopLevelElement(Collection collection) throws SQLException {
 		synchronized (DATABASE_LOCK) {
 			CollectionElement element = getDao().queryBuilder().where().isNull("collection").and()
-					.eq("contentElementId", collection.getId()).queryForFirst();
+					.eq("contentElementId", new SelectArg(collection.getId())).queryForFirst();
 			if (element == null) {
 				element = new CollectionElement(null, collection, 0);
 				getDao().create(element);

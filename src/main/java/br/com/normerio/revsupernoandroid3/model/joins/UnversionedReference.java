@@ -147,8 +147,9 @@ public class UnversionedReference<T extends Entity> implements Persistent {
 	}
 
 	/**
-	 * Points the reference at a newer version. While the current version is a shell (nothing of it
-	 * was shown yet) it moves to the new version too. The caller persists.
+	 * Points the reference at a newer version, which must be stored already, and stores the
+	 * reference (a failure is only logged). While the current version is a shell (nothing of it
+	 * was shown yet) it moves to the new version too. Call off the UI thread.
 	 */
 	public void setLatest(T entity) {
 		synchronized (this) {
@@ -161,6 +162,11 @@ public class UnversionedReference<T extends Entity> implements Persistent {
 				_currentId = entity.getId();
 			}
 			_persisted.set(false);
+		}
+		try {
+			persist();
+		} catch (SQLException e) {
+			DpsLog.e(DpsLogCategory.DATABASE, e, "Failed to persist %s", this);
 		}
 	}
 
