@@ -317,6 +317,13 @@ public abstract class Collection extends ContentElement<Collection> {
 	}
 
 	/**
+	 * Whether the reader may see the element; every element by default.
+	 */
+	public boolean isElementVisible(ContentElement<?> contentElement) {
+		return true;
+	}
+
+	/**
 	 * The first chunk, the one that starts at the collection's first element.
 	 */
 	public ISignalingPagedChunk getLeadingChunk() {

@@ -2,7 +2,9 @@ package br.com.normerio.revsupernoandroid3.model;
 
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revsupernoandroid3.entitlement.ContentVisibilityResponse;
 import br.com.normerio.revsupernoandroid3.model.vo.CollectionDescriptor;
+import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.Operation;
 import br.com.normerio.revsupernoandroid3.operation.OperationProgress;
 import br.com.normerio.revsupernoandroid3.operation.pinning.ClearPinFlagsOperation;
@@ -22,12 +24,16 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The stored form of a collection. Besides the collection it keeps the pin state (whether the
- * collection is saved for offline reading) and hands out the operations that change it, one of
- * each kind at a time.
+ * The stored form of a collection, filtered for the reader: elements whose content the content
+ * visibility check says the reader may not see are not viewable. It also keeps the pin state
+ * (whether the collection is saved for offline reading) and hands out the operations that change
+ * it, one of each kind at a time.
  */
 @DatabaseTable(tableName = "Collection")
 public class FilteredCollection extends Collection {
@@ -47,6 +53,13 @@ public class FilteredCollection extends Collection {
 	@DatabaseField(columnName = "pinState", dataType = DataType.ENUM_STRING)
 	private PinState _pinState = PinState.NONE;
 
+	/**
+	 * The names of the restricted elements the reader may not see, one per line; null when all
+	 * are visible.
+	 */
+	@DatabaseField(columnName = "hiddenElementNames")
+	private String _hiddenElementNames;
+
 	private SignalFactory.SignalImpl<PropertyChange<FilteredCollection>> _pinStateChangedSignal;
 
 	private Operation<OperationProgress> _setPinInProgressOperation;
@@ -59,6 +72,64 @@ public class FilteredCollection extends Collection {
 
 	public FilteredCollection(CollectionDescriptor descriptor) {
 		super(descriptor);
+		_hiddenElementNames = getHiddenElementNames(descriptor.contentVisibilityResponse);
+	}
+
+	/**
+	 * False for an element the content visibility check hid from the reader.
+	 */
+	@Override
+	public boolean isElementVisible(ContentElement<?> contentElement) {
+		String hiddenElementNames;
+		_readLock.lock();
+		try {
+			hiddenElementNames = _hiddenElementNames;
+		} finally {
+			_readLock.unlock();
+		}
+		return hiddenElementNames == null || contentElement.getName() == null
+				|| !Arrays.asList(hiddenElementNames.split("\n")).contains(contentElement.getName());
+	}
+
+	/**
+	 * Also takes the content visibility the descriptor carries, when it carries one.
+	 */
+	@Override
+	public List<PropertyChange<Collection>> updateWith(ModificationKey key, Object caller, EntityDescriptor entityDescriptor, boolean batch) {
+		// The collection's own update replaces elements outside its lock, so this lock is taken
+		// only afterwards.
+		List<PropertyChange<Collection>> rc = super.updateWith(key, caller, entityDescriptor, true);
+		_writeLock.lock();
+		try {
+			ContentVisibilityResponse visibility = ((CollectionDescriptor) entityDescriptor).contentVisibilityResponse;
+			if (visibility != null && visibility.contentVisibilityMap != null) {
+				String hiddenElementNames = getHiddenElementNames(visibility);
+				if (!equal(hiddenElementNames, _hiddenElementNames)) {
+					rc.add(new PropertyChange<Collection>(this, "hiddenElementNames", _hiddenElementNames, hiddenElementNames, caller));
+					_hiddenElementNames = hiddenElementNames;
+					_persisted.set(false);
+				}
+			}
+		} finally {
+			_writeLock.unlock();
+			if (!rc.isEmpty() && !batch) {
+				_changedSignal.dispatch(rc);
+			}
+		}
+		return rc;
+	}
+
+	private static String getHiddenElementNames(ContentVisibilityResponse visibility) {
+		if (visibility == null || visibility.contentVisibilityMap == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, Boolean> entry : new TreeMap<String, Boolean>(visibility.contentVisibilityMap).entrySet()) {
+			if (!Boolean.TRUE.equals(entry.getValue())) {
+				sb.append(sb.length() > 0 ? "\n" : "").append(entry.getKey());
+			}
+		}
+		return sb.length() > 0 ? sb.toString() : null;
 	}
 
 	@Override

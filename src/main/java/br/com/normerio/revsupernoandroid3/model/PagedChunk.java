@@ -39,13 +39,14 @@ public class PagedChunk implements ISignalingPagedChunk {
 	}
 
 	/**
-	 * Articles and collections; banners are cards of the browse page a reader cannot open.
+	 * Articles and collections the reader may see; banners are cards of the browse page a reader
+	 * cannot open.
 	 */
 	@Override
 	public List<CollectionElement> getViewableElements() {
 		List<CollectionElement> viewable = new ArrayList<CollectionElement>();
 		for (CollectionElement element : getElementsClone()) {
-			if (isViewable(element)) {
+			if (isViewable(element) && _collection.isElementVisible(element.getContentElement())) {
 				viewable.add(element);
 			}
 		}

@@ -47,9 +47,7 @@ public class PreflightDrawerActivity extends DpsActivity {
         _drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         _drawerToggle = new ActionBarDrawerToggle(this, _drawerLayout, R.string.preflight_drawer_open, R.string.preflight_drawer_close);
         _drawerLayout.addDrawerListener(_drawerToggle);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.drawer_my_projects).setOnClickListener(new View.OnClickListener() {
             @Override

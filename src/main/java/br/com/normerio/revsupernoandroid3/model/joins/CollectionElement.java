@@ -1,5 +1,6 @@
 package br.com.normerio.revsupernoandroid3.model.joins;
 
+import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.NavigationController;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
@@ -146,7 +147,7 @@ public class CollectionElement implements Persistent {
 
 	/**
 	 * The element that holds a publication's top-level collection: the stored one, or a new one
-	 * that is persisted at once.
+	 * (injected and post-constructed) that is persisted at once.
 	 */
 	public static CollectionElement getOrCreateTopLevelElement(Collection collection) throws SQLException {
 		synchronized (DATABASE_LOCK) {
@@ -154,6 +155,8 @@ public class CollectionElement implements Persistent {
 					.eq("contentElementId", new SelectArg(collection.getId())).queryForFirst();
 			if (element == null) {
 				element = new CollectionElement(null, collection, 0);
+				MainApplication.getApplication().getApplicationGraph().inject(element);
+				element.postConstruct();
 				getDao().create(element);
 				element._persisted.set(true);
 			}

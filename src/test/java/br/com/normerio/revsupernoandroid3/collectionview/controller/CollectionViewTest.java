@@ -1,0 +1,297 @@
+package br.com.normerio.revsupernoandroid3.collectionview.controller;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import br.com.normerio.revsupernoandroid3.MainApplication;
+import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
+import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
+import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
+import br.com.normerio.revsupernoandroid3.content.delegates.IContentLifecycle.LifecycleState;
+import br.com.normerio.revsupernoandroid3.library.settings.SettingsActivity;
+import br.com.normerio.revsupernoandroid3.model.Banner;
+import br.com.normerio.revsupernoandroid3.model.Collection;
+import br.com.normerio.revsupernoandroid3.model.CollectionScrollPosition;
+import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
+import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor;
+import br.com.normerio.revsupernoandroid3.operation.ContentTestBase;
+import br.com.normerio.revsupernoandroid3.preflightview.PreflightDrawerActivity;
+import br.com.normerio.revsupernoandroid3.preflightview.PreflightLoginActivity;
+import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
+
+import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectionViewTest extends ContentTestBase {
+
+    /**
+     * Opens the main screen and runs its UI work until the collection is handed to the fragment.
+     */
+    private CollectionFragment openMainScreen() throws InterruptedException {
+        return awaitCollection(Robolectric.buildActivity(CollectionActivity.class).setup().get());
+    }
+
+    private static CollectionFragment awaitCollection(CollectionActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            CollectionFragment fragment = (CollectionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.collection_container);
+            if (fragment != null && fragment.getCollectionContext() != null) {
+                return fragment;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("The collection never reached the fragment");
+    }
+
+    private static String name(AbstractEntityViewController controller) {
+        return controller.getCollectionElement().getContentElement().getName();
+    }
+
+    private static void assertWindow(CollectionViewController cvc, WindowLocation location, String name, LifecycleState state) {
+        AbstractEntityViewController controller = cvc.getEntityViewController(location);
+        assertEquals(location.name(), name, controller == null ? null : name(controller));
+        if (controller != null) {
+            assertEquals(state, controller.getLifecycleState());
+        }
+    }
+
+    @Test
+    public void mainScreenOpensCollectionAndMovesFocusByElementAndName() throws Exception {
+        CollectionFragment fragment = openMainScreen();
+        CollectionContext context = fragment.getCollectionContext();
+        CollectionViewController cvc = fragment.getCollectionViewController();
+        CollectionScrollPositionManager manager = context.getScrollPositionManager();
+
+        // Focus on the first element; the window holds the three articles to its right.
+        assertEquals("a1", manager.getScrollPosition().getFocusEntityName());
+        assertWindow(cvc, WindowLocation.IN_VIEW, "a1", LifecycleState.IN_VIEW);
+        assertWindow(cvc, WindowLocation.NEAR_RIGHT, "a2", LifecycleState.NEAR);
+        assertWindow(cvc, WindowLocation.FAR_RIGHT, "a3", LifecycleState.FAR);
+        assertWindow(cvc, WindowLocation.NEAR_LEFT, null, null);
+        assertWindow(cvc, WindowLocation.NEAR_DOWN, null, null);
+        ArticleViewController inView = (ArticleViewController) cvc.getEntityViewController(WindowLocation.IN_VIEW);
+        assertTrue(inView.getContentViewController() instanceof HtmlArticleContentViewController);
+        assertNull(((ArticleViewController) cvc.getEntityViewController(WindowLocation.FAR_RIGHT)).getContentViewController());
+        assertSame(inView.getView(), ((ViewGroup) fragment.getView()).getChildAt(0));
+
+        // By element: the controller of a2 moves into view, a1's moves left.
+        AbstractEntityViewController a2 = cvc.getEntityViewController(WindowLocation.NEAR_RIGHT);
+        List<CollectionElement> elements = manager.getScrollPosition().getViewableElements();
+        manager.setScrollPosition(elements.get(1), new NavigationController.ScrollDescriptor(this, false), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a2, cvc.getEntityViewController(WindowLocation.IN_VIEW));
+        assertSame(inView, cvc.getEntityViewController(WindowLocation.NEAR_LEFT));
+        assertEquals(LifecycleState.NEAR, inView.getLifecycleState());
+        assertEquals("a2", ((CollectionScrollPosition) context.getCollectionElement().getScrollPosition()).getFocusEntityName());
+
+        // By name through the navigation controller; back returns to a2.
+        context.getNavigationController().navigateTo("a3", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertWindow(cvc, WindowLocation.IN_VIEW, "a3", LifecycleState.IN_VIEW);
+        assertWindow(cvc, WindowLocation.FAR_LEFT, "a1", LifecycleState.FAR);
+        assertWindow(cvc, WindowLocation.NEAR_RIGHT, null, null);
+        assertNull(inView.getContentViewController());
+        assertEquals(2, ((CollectionScrollPosition) context.getCollectionElement().getScrollPosition()).getFocusIndex());
+        assertTrue(context.getNavigationController().navigateBack());
+        assertEquals("a2", manager.getScrollPosition().getFocusEntityName());
+
+        // An unknown name leaves the focus where it is.
+        manager.setScrollPosition("missing", null);
+        assertEquals("a2", manager.getScrollPosition().getFocusEntityName());
+
+        // The settings item of the options menu opens the settings screen.
+        CollectionActivity activity = (CollectionActivity) fragment.getActivity();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        MenuItem settings = menu.getItem(0);
+        assertEquals(activity.getString(R.string.menu_settings), settings.getTitle().toString());
+        activity.onOptionsItemSelected(settings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedScreenFindsItsFragmentAgainAndKeepsThePosition() throws Exception {
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        CollectionFragment fragment = awaitCollection(controller.get());
+        CollectionScrollPositionManager manager = fragment.getCollectionContext().getScrollPositionManager();
+        manager.setScrollPosition("a3", null);
+        CollectionElement a1 = manager.getScrollPosition().getViewableElements().get(0);
+        CollectionScrollPosition nestedPosition = new CollectionScrollPosition(0, 0, 0, "x", null, null);
+        a1.setScrollPosition(nestedPosition, null, false);
+
+        controller.recreate();
+        CollectionFragment again = awaitCollection(controller.get());
+        assertTrue(again != fragment);
+        assertEquals("a3", again.getCollectionContext().getScrollPositionManager().getScrollPosition().getFocusEntityName());
+        // The rotation skipped the reset of the element positions once.
+        assertSame(nestedPosition, a1.getScrollPosition());
+        assertFalse(CollectionScrollPositionManager.IS_ROTATING);
+    }
+
+    @Test
+    public void previewModeWithoutAProjectGoesToSignInOrToTheProjects() {
+        System.setProperty("settings.Preview", "true");
+        try {
+            CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            assertEquals(PreflightLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+
+            AdobeAuthManager.sharedAuthManager().login("Producer", "token");
+            activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            assertEquals(PreflightDrawerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AdobeAuthManager.sharedAuthManager().logout();
+            System.clearProperty("settings.Preview");
+        }
+    }
+
+    private static String link(String article) {
+        return "{\"href\": \"publication/demo/article/" + article + "?version=1\"}";
+    }
+
+    private void write(String path, String text) throws IOException {
+        Files.write(new File(_content, path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void elementsArrivingInALaterPageKeepTheFocusOnTheSameElement() throws Exception {
+        // The first page holds a1 and a2 and links the page with a3.
+        String page = "delivery/publication/demo/collection/top/contentElements";
+        write(page + ".json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a1") + ", " + link("a2")
+                + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
+        write(page + "2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a3") + "]}");
+
+        CollectionFragment fragment = openMainScreen();
+        CollectionContext context = fragment.getCollectionContext();
+        CollectionScrollPositionManager manager = context.getScrollPositionManager();
+        Collection collection = context.getCollection();
+        ISignalingPagedChunk chunk = collection.getLeadingChunk();
+        assertEquals(2, chunk.currentViewableSize());
+        manager.setScrollPosition(manager.getScrollPosition().getViewableElements().get(1), null, false);
+
+        assertCompleted(collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT));
+        assertTrue(chunk.isComplete());
+        CollectionScrollPosition position = manager.getScrollPosition();
+        assertEquals(3, position.getViewableElements().size());
+        assertEquals("a2", position.getFocusEntityName());
+        assertEquals(1, position.getFocusIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertWindow(fragment.getCollectionViewController(), WindowLocation.NEAR_RIGHT, "a3", LifecycleState.NEAR);
+    }
+
+    @Test
+    public void positionsAreRebasedByFocusName() throws Exception {
+        CollectionScrollPositionManager manager = openMainScreen().getCollectionContext().getScrollPositionManager();
+        CollectionScrollPosition current = manager.getScrollPosition();
+        List<CollectionElement> reversed = new ArrayList<>(current.getViewableElements());
+        Collections.reverse(reversed);
+        ISignalingPagedChunk chunk = current.getChunk();
+
+        // Found: the spans around the focus are kept, unclamped.
+        CollectionScrollPosition found = manager.getUpdatedScrollPositionWithFocusEntityName(
+                new CollectionScrollPosition(0, 1, 0, "a1", chunk, current.getViewableElements()), chunk, reversed);
+        assertEquals(new CollectionScrollPosition(2, 3, 2, "a1", chunk, reversed), found);
+        // Not found, or no name: back to the start without a name.
+        CollectionScrollPosition start = new CollectionScrollPosition(0, 0, 0, null, chunk, reversed);
+        assertEquals(start, manager.getUpdatedScrollPositionWithFocusEntityName(
+                new CollectionScrollPosition(1, 1, 1, "gone", chunk, current.getViewableElements()), chunk, reversed));
+        assertEquals(start, manager.getUpdatedScrollPositionWithFocusEntityName(
+                new CollectionScrollPosition(1, 1, 1, null, chunk, current.getViewableElements()), chunk, reversed));
+
+        // A position built on another list is moved onto the current list by its focus name.
+        manager.setScrollPosition(new CollectionScrollPosition(0, 0, 0, "a3", chunk, reversed), null, false, false);
+        assertSame(current.getViewableElements(), manager.getScrollPosition().getViewableElements());
+        assertEquals(2, manager.getScrollPosition().getFocusIndex());
+    }
+
+    @Test
+    public void pinningModeFollowsTheElementAndRefusesToSetPositions() throws Exception {
+        CollectionContext context = openMainScreen().getCollectionContext();
+        CollectionElement element = context.getCollectionElement();
+        CollectionScrollPositionManager pinning = get(ViewControllerFactory.class).createCollectionScrollPositionManager(
+                element, context.getCollection(), CollectionScrollPositionManager.ScrollPositionManagerMode.PINNING, false);
+        CollectionScrollPosition current = pinning.getScrollPosition();
+        CollectionScrollPosition moved = new CollectionScrollPosition(1, 1, 1, "a2", current.getChunk(), current.getViewableElements());
+        element.setScrollPosition(moved, null, false);
+        assertSame(moved, pinning.getScrollPosition());
+
+        for (Runnable set : new Runnable[] {
+                () -> pinning.setScrollPosition(moved, null, true, true),
+                () -> pinning.setScrollPosition("a1", null),
+                () -> pinning.setScrollPosition(current.getViewableElements().get(0), null, false)}) {
+            try {
+                set.run();
+                fail("pinning mode set a position");
+            } catch (IllegalStateException expected) {
+                assertSame(moved, pinning.getScrollPosition());
+            }
+        }
+        pinning.onDestroy();
+    }
+
+    @Test
+    public void resetPositionOnReadingPositionResetIsSkippedOnceAfterRotation() throws Exception {
+        change("publication/demo/collection/top.json", "\"accessState\"", "\"readingPosition\": \"reset\", \"accessState\"");
+        CollectionContext context = openMainScreen().getCollectionContext();
+        Collection collection = context.getCollection();
+        assertEquals(Collection.ReadingPosition.RESET, collection.getReadingPosition());
+        ViewControllerFactory factory = get(ViewControllerFactory.class);
+        // A nested element of the collection, so only the reading position asks for the reset.
+        CollectionElement nested = new CollectionElement(collection, collection, 0);
+        MainApplication.getApplication().getApplicationGraph().inject(nested);
+        CollectionElement a1 = collection.getLeadingChunk().getViewableElement(0);
+        CollectionScrollPosition saved = new CollectionScrollPosition(0, 0, 0, "x", null, null);
+
+        a1.setScrollPosition(saved, null, false);
+        CollectionScrollPositionManager.IS_ROTATING = true;
+        factory.createCollectionScrollPositionManager(nested, collection, CollectionScrollPositionManager.ScrollPositionManagerMode.COLLECTION_FRAGMENT, false).onDestroy();
+        assertSame(saved, a1.getScrollPosition());
+        assertFalse(CollectionScrollPositionManager.IS_ROTATING);
+
+        factory.createCollectionScrollPositionManager(nested, collection, CollectionScrollPositionManager.ScrollPositionManagerMode.COLLECTION_FRAGMENT, false).onDestroy();
+        assertNull(a1.getScrollPosition());
+    }
+
+    @Test
+    public void controllerIsChosenByContentType() throws Exception {
+        CollectionContext context = openMainScreen().getCollectionContext();
+        ViewControllerFactory factory = get(ViewControllerFactory.class);
+        CollectionElement article = context.getCollection().getLeadingChunk().getViewableElement(0);
+        assertTrue(factory.createEntityViewController(context, article, 0, 0, false, false) instanceof ArticleViewController);
+        assertTrue(factory.createEntityViewController(context, context.getCollectionElement(), 0, 0, false, false) instanceof BrowseViewController);
+
+        ContentDescriptor descriptor = new ContentDescriptor();
+        descriptor.entityType = "banner";
+        descriptor.entityId = "demo:banner:b1";
+        descriptor.name = "b1";
+        Banner banner = get(EntityFactory.class).getOrCreateBanner(descriptor);
+        try {
+            factory.createEntityViewController(context, new CollectionElement(context.getCollection(), banner, 3), 0, 3, false, false);
+            fail("a banner got an entity view controller");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
