@@ -118,15 +118,6 @@ public class Article extends DynamicContent<Article> {
 		}
 	}
 
-	public String getProductIds() {
-		_readLock.lock();
-		try {
-			return _productIds;
-		} finally {
-			_readLock.unlock();
-		}
-	}
-
 	/**
 	 * The product ids come with the article's metadata, so they are refreshed by refreshing the
 	 * article.

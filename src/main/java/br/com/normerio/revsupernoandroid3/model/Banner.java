@@ -9,10 +9,8 @@ import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.File;
 import java.io.InputStream;
 import java.sql.SQLException;
 

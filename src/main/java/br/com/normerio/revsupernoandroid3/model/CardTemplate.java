@@ -1,26 +1,25 @@
 package br.com.normerio.revsupernoandroid3.model;
 
-import br.com.normerio.revsupernoandroid3.model.vo.CardTemplateDescriptor;
-import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
-import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revsupernoandroid3.model.vo.CardTemplateDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.persistence.PersistenceManager;
+import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
+import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.File;
 import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.List;
 
 import javax.inject.Inject;
-import java.util.List;
 
 /**
  * How one kind of card of a layout looks. Its size decides where the layout puts it, so a change

@@ -7,6 +7,7 @@ import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.vo.CollectionDescriptor;
+import br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.ElementsDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.LayoutDescriptor;
@@ -363,7 +364,7 @@ public abstract class Collection extends ContentElement<Collection> {
 	List<CollectionElement> createElements(ElementsDescriptor page, int firstIndex) {
 		List<CollectionElement> elements = new ArrayList<CollectionElement>();
 		int index = firstIndex;
-		for (br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor descriptor : page.elements) {
+		for (ContentDescriptor descriptor : page.elements) {
 			Entity<?> entity = _entityFactory.getOrCreateEntity(descriptor);
 			if (entity instanceof ContentElement) {
 				elements.add(_entityFactory.getOrCreateCollectionElement(this, (ContentElement<?>) entity, index));

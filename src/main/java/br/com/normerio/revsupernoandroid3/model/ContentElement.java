@@ -58,15 +58,6 @@ public abstract class ContentElement<T extends ContentElement<T>> extends Entity
 		}
 	}
 
-	public AccessState getAccessState() {
-		_readLock.lock();
-		try {
-			return _accessState;
-		} finally {
-			_readLock.unlock();
-		}
-	}
-
 	/**
 	 * True for advertisements, which analytics report apart from editorial content.
 	 */

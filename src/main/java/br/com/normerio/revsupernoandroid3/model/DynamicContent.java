@@ -99,15 +99,6 @@ public class DynamicContent<T extends DynamicContent<T>> extends ContentElement<
 		}
 	}
 
-	public String getManifestHref() {
-		_readLock.lock();
-		try {
-			return _manifestHref;
-		} finally {
-			_readLock.unlock();
-		}
-	}
-
 	/**
 	 * The folder that holds the downloaded files of this version, under the content root.
 	 */

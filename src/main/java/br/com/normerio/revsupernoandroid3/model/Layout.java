@@ -1,36 +1,34 @@
 package br.com.normerio.revsupernoandroid3.model;
 
+import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
+import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.LayoutCardTemplate;
 import br.com.normerio.revsupernoandroid3.model.vo.CardTemplateDescriptor;
+import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.LayoutDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revsupernoandroid3.operation.refresh.LayoutRefreshOperation;
-import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
-import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
-import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.persistence.PersistenceManager;
+import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
+import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.File;
 import java.io.InputStream;
 import java.sql.SQLException;
-
-import javax.inject.Inject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.inject.Inject;
 
 /**
  * How a collection's browse page places its cards: a set of card templates. The card templates

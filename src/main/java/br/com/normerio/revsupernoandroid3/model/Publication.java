@@ -1,29 +1,28 @@
 package br.com.normerio.revsupernoandroid3.model;
 
+import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
+import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.vo.CollectionDescriptor;
-import br.com.normerio.revsupernoandroid3.model.vo.PublicationDescriptor;
-import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
-import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
-import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
+import br.com.normerio.revsupernoandroid3.model.vo.PublicationDescriptor;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.persistence.PersistenceManager;
+import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revsupernoandroid3.utils.EntityDeliveryServiceParserException;
+import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.File;
 import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.List;
 
 import javax.inject.Inject;
-import java.util.List;
 
 /**
  * A publication: a title and the top-level collection a reader starts from.

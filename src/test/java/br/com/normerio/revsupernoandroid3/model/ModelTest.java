@@ -17,6 +17,12 @@ import br.com.normerio.revsupernoandroid3.model.vo.ElementsDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.LayoutDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.Resource;
+import br.com.normerio.revsupernoandroid3.operation.Operation;
+import br.com.normerio.revsupernoandroid3.operation.OperationProgress;
+import br.com.normerio.revsupernoandroid3.operation.refresh.CollectionRefreshOperation;
+import br.com.normerio.revsupernoandroid3.operation.refresh.EntityRefreshOperation;
+import br.com.normerio.revsupernoandroid3.operation.refresh.LayoutRefreshOperation;
+import br.com.normerio.revsupernoandroid3.operation.refresh.SearchRefreshOperation;
 import br.com.normerio.revsupernoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
@@ -355,6 +361,59 @@ public class ModelTest extends AppTestBase {
 		assertEquals("a1", ((CollectionScrollPosition) reloaded.getScrollPosition()).getFocusEntityName());
 		reloaded.resetScrollPosition();
 		assertNull(reloaded.getScrollPosition());
+	}
+
+	@Test
+	public void refreshIsTheOperationOfTheEntityKind() throws Exception {
+		final EntityFactory factory = get(EntityFactory.class);
+		final CollectionDescriptor search = collection("1");
+		search.isSearch = true;
+		List<Object> operations = background(new Callable<List<Object>>() {
+			@Override
+			public List<Object> call() {
+				return Arrays.<Object>asList(
+						factory.getOrCreateLayout(describe(new LayoutDescriptor(), "layout", "grid", "1")).createRefreshOperation(),
+						factory.getOrCreateFilteredCollection(collection("2")).createRefreshOperation(),
+						factory.getOrCreateFilteredCollection(search).createRefreshOperation(),
+						factory.getOrCreateArticle(describe(new ArticleDescriptor(), "article", "a1", "1")).createRefreshOperation());
+			}
+		});
+		assertEquals(Arrays.asList(LayoutRefreshOperation.class, CollectionRefreshOperation.class,
+				SearchRefreshOperation.class, EntityRefreshOperation.class), Arrays.asList(operations.get(0).getClass(),
+				operations.get(1).getClass(), operations.get(2).getClass(), operations.get(3).getClass()));
+	}
+
+	@Test
+	public void pinStateChangesAreSignalledAndPinOperationsAreSharedUntilTheyEnd() throws Exception {
+		final FilteredCollection collection = background(new Callable<FilteredCollection>() {
+			@Override
+			public FilteredCollection call() {
+				return get(EntityFactory.class).getOrCreateFilteredCollection(collection("1"));
+			}
+		});
+		final List<String> changes = new ArrayList<String>();
+		collection.getPinStateChangedSignal().add(new Signal.Handler<PropertyChange<FilteredCollection>>() {
+			@Override
+			public void onDispatch(PropertyChange<FilteredCollection> data) {
+				changes.add(data.getOldValue() + "->" + data.getNewValue());
+			}
+		});
+		Operation<OperationProgress> setPinned = collection.getOrCreateSetPinnedOperation();
+		assertSame(setPinned, collection.getOrCreateSetPinnedOperation());
+		setPinned.resume();
+		setPinned.waitForCompletion();
+		assertTrue(collection.isPinStateSet(FilteredCollection.PinState.PINNED));
+		assertNotSame(setPinned, collection.getOrCreateSetPinnedOperation());
+
+		collection.setPinState(null, this, FilteredCollection.PinState.PINNED);
+		assertEquals(Arrays.asList("NONE->PINNED"), changes);
+		get(ModelObjectCache.class).clearAll();
+		assertEquals(FilteredCollection.PinState.PINNED, background(new Callable<FilteredCollection.PinState>() {
+			@Override
+			public FilteredCollection.PinState call() throws Exception {
+				return Collection.getDao().queryForId(collection.getId()).getPinState();
+			}
+		}));
 	}
 
 	@Test

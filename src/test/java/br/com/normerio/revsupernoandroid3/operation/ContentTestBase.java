@@ -31,20 +31,7 @@ public abstract class ContentTestBase extends AppTestBase {
     protected File _content;
 
     @Before
-    public void startServer() throws Exception {
-        // The model classes keep their DAO in a static field, which outlives the test that made
-        // it; cleared so this test's graph and database are the ones used.
-        java.lang.reflect.Field list = Class.forName("br.com.normerio.revsupernoandroid3.ApplicationModule$$ModuleAdapter").getDeclaredField("STATIC_INJECTIONS");
-        list.setAccessible(true);
-        for (Class<?> c : (Class<?>[]) list.get(null)) {
-            try {
-                java.lang.reflect.Field dao = c.getDeclaredField("_dao");
-                dao.setAccessible(true);
-                dao.set(null, null);
-            } catch (NoSuchFieldException e) {
-                // Not a table.
-            }
-        }
+    public void startServer() throws IOException {
         _content = Files.createTempDirectory("content").toFile();
         Path source = new File("stubs/standin/content").toPath();
         try (Stream<Path> files = Files.walk(source)) {

@@ -185,6 +185,20 @@ public class PreflightTest extends AppTestBase {
     }
 
     @Test
+    public void previewModeStartsAtLoginOrDrawer() {
+        System.setProperty("settings.Preview", "true");
+        try {
+            CollectionActivity launcher = Robolectric.buildActivity(CollectionActivity.class).create().get();
+            assertStarted(launcher, PreflightLoginActivity.class);
+            AdobeUXAuthManager.getSharedAuthManager().login("Pat", TOKEN);
+            launcher = Robolectric.buildActivity(CollectionActivity.class).create().get();
+            assertStarted(launcher, PreflightDrawerActivity.class);
+        } finally {
+            System.clearProperty("settings.Preview");
+        }
+    }
+
+    @Test
     public void refreshFiltersSortsPersistsAndCarriesLogosByPublicationId() throws Exception {
         PreflightModel model = signedInModel();
         List<MasterAccount> first = refresh(model);

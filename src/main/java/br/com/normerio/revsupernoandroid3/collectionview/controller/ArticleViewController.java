@@ -66,6 +66,7 @@ public class ArticleViewController extends AbstractEntityViewController {
     public View getView() {
         if (_view == null) {
             _view = _viewFactory.createArticleView(_collectionContext.getActivity());
+            _view.setTitle(_article.getTitle());
         }
         return _view;
     }

@@ -406,26 +406,31 @@ public class EntityFactory {
 
 	/**
 	 * Finds the version in the cache or the database, or makes it and puts it into the cache
-	 * (which injects and post-constructs it). A known shell is updated from a full descriptor.
+	 * (which injects and post-constructs it). A known shell is updated from a full descriptor,
+	 * outside the factory's lock, since the update may make elements through the factory.
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private synchronized <E extends Entity> E getOrCreate(EntityDescriptor descriptor, Class<E> clazz, Object lock, Maker<E> maker) {
+	private <E extends Entity> E getOrCreate(EntityDescriptor descriptor, Class<E> clazz, Object lock, Maker<E> maker) {
 		String id = Entity.createId(descriptor);
-		try {
-			E entity;
-			Dao<E, String> dao = maker.getDao();
-			synchronized (lock) {
-				entity = dao.queryForId(id);
+		E entity;
+		synchronized (this) {
+			try {
+				Dao<E, String> dao = maker.getDao();
+				synchronized (lock) {
+					entity = dao.queryForId(id);
+				}
+				if (entity == null) {
+					entity = maker.make();
+					_modelObjectCache.put(clazz, id, entity);
+					return entity;
+				}
+			} catch (SQLException e) {
+				throw new IllegalStateException("Failed to get " + clazz.getSimpleName() + " " + id, e);
 			}
-			if (entity == null) {
-				entity = maker.make();
-				_modelObjectCache.put(clazz, id, entity);
-			} else if (entity.isShell() && !descriptor.isShell) {
-				entity.updateWith(null, this, descriptor, false);
-			}
-			return entity;
-		} catch (SQLException e) {
-			throw new IllegalStateException("Failed to get " + clazz.getSimpleName() + " " + id, e);
 		}
+		if (entity.isShell() && !descriptor.isShell) {
+			entity.updateWith(null, this, descriptor, false);
+		}
+		return entity;
 	}
 }

@@ -140,7 +140,11 @@ public class CollectionElement implements Persistent {
 		}
 		synchronized (DATABASE_LOCK) {
 			DeleteBuilder<CollectionElement, Integer> deleteBuilder = getDao().deleteBuilder();
-			deleteBuilder.where().eq("collection", new SelectArg(collection.getId())).and().notIn("_id", keepIds);
+			if (keepIds.isEmpty()) {
+				deleteBuilder.where().eq("collection", new SelectArg(collection.getId()));
+			} else {
+				deleteBuilder.where().eq("collection", new SelectArg(collection.getId())).and().notIn("_id", keepIds);
+			}
 			deleteBuilder.delete();
 		}
 	}
