@@ -18,15 +18,20 @@ import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.Publication;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.model.preflight.MasterAccount;
 import br.com.normerio.revsupernoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revsupernoandroid3.operation.OperationState;
 import br.com.normerio.revsupernoandroid3.operation.download.ApplicationDownloadManager;
 import br.com.normerio.revsupernoandroid3.operation.refresh.EntityRefreshOperation;
+import br.com.normerio.revsupernoandroid3.preflightview.PreflightModel;
 import br.com.normerio.revsupernoandroid3.preflightview.PreflightNavigator;
+import br.com.normerio.revsupernoandroid3.signal.Signal;
 import br.com.normerio.revsupernoandroid3.utils.DpsActivity;
 import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revsupernoandroid3.utils.factories.ViewFactory;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -50,8 +55,27 @@ public class CollectionActivity extends DpsActivity {
     @Inject EntityFactory _entityFactory;
     @Inject BackgroundExecutor _executor;
     @Inject ThreadUtils _threadUtils;
+    @Inject PreflightModel _preflightModel;
 
     private CollectionFragment _collectionFragment;
+
+    /**
+     * In preview mode, runs after each refresh of the accounts: a project the user may no longer
+     * see brings up the access-removed prompt.
+     */
+    private final Signal.Handler<List<MasterAccount>> _accountsRefreshedHandler = new Signal.Handler<List<MasterAccount>>() {
+        @Override
+        public void onDispatch(List<MasterAccount> accounts) {
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing() && !_preflightModel.isPublicationViewPermitted(getIntent().getStringExtra(EXTRA_PREFLIGHT_PUBLICATION))) {
+                        _preflightModel.showRevokeAccessPrompt(CollectionActivity.this);
+                    }
+                }
+            });
+        }
+    };
 
     public CollectionActivity() {
         super();
@@ -79,6 +103,12 @@ public class CollectionActivity extends DpsActivity {
         _collectionFragment = _viewFactory.createCollectionFragment(this, savedInstanceState, COLLECTION_FRAGMENT_TAG);
 
         loadPublication(preflightPublication != null ? preflightPublication : _settingsService.getProjectId());
+
+        if (MainApplication.isPreflight()) {
+            // The accounts are asked for again; a refresh already running signals just the same.
+            _preflightModel.getAccountListRefreshedSignal().add(_accountsRefreshedHandler);
+            _preflightModel.refreshAccounts();
+        }
     }
 
     /**
@@ -158,6 +188,7 @@ public class CollectionActivity extends DpsActivity {
         if (isChangingConfigurations()) {
             CollectionScrollPositionManager.IS_ROTATING = true;
         }
+        _preflightModel.getAccountListRefreshedSignal().remove(_accountsRefreshedHandler);
         super.onDestroy();
     }
 

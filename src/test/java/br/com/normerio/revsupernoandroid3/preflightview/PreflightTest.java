@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.normerio.revsupernoandroid3.AppTestBase;
+import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
@@ -193,6 +194,25 @@ public class PreflightTest extends AppTestBase {
             AdobeUXAuthManager.getSharedAuthManager().login("Pat", TOKEN);
             launcher = Robolectric.buildActivity(CollectionActivity.class).create().get();
             assertStarted(launcher, PreflightDrawerActivity.class);
+        } finally {
+            System.clearProperty("settings.Preview");
+        }
+    }
+
+    @Test
+    public void collectionScreenOfARevokedProjectShowsTheRevokePrompt() throws Exception {
+        System.setProperty("settings.Preview", "true");
+        try {
+            PreflightModel model = signedInModel();
+            CountDownLatch refreshed = expectRefresh(model);
+            Intent intent = new Intent(MainApplication.getAppContext(), CollectionActivity.class)
+                    .putExtra("PreflightPublication", "pub-h");
+            Robolectric.buildActivity(CollectionActivity.class, intent).setup();
+            awaitRefresh(model, refreshed);
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals(MainApplication.getAppContext().getString(R.string.preflight_access_removed_title),
+                    shadowOf(prompt).getTitle().toString());
         } finally {
             System.clearProperty("settings.Preview");
         }
