@@ -200,9 +200,8 @@ public class ArticleEvents {
                             _referralMetrics.getMapForObject(),
                             searchMetrics.getMapForObject());
                 } else {
-                    // This branch merges no referral or search metrics.
                     data = AnalyticsTracker.combineMetrics(articleMetrics.getMapForObject(),
-                            contentMetrics.getMapForObject(), _collectionEvents.getStateData());
+                            contentMetrics.getMapForObject(), _collectionEvents.getStateData(), _referralMetrics.getMapForObject());
                 }
             }
 

@@ -216,7 +216,7 @@ public class AnalyticsTest extends AppTestBase {
     }
 
     @Test
-    public void articleEventsAddSearchAndReferralMetricsOnlyInSearchCollections() {
+    public void articleEventsAddSearchMetricsOnlyInSearchCollections() {
         get(SearchEvents.class).setSearchTerm("dogs");
         get(ArticleEvents.class).trackView(article(collection("results", true), "hit", 4));
         Map<String, Object> inSearch = lastData("trackState", "Article:hit");
@@ -227,8 +227,17 @@ public class AnalyticsTest extends AppTestBase {
         get(ArticleEvents.class).trackScroll(article(collection("plain", false), "story", 0));
         Map<String, Object> plain = lastData("trackAction", "ArticleScroll");
         for (String key : plain.keySet()) {
-            assertFalse(key, key.startsWith("dps.search.") || key.startsWith("dps.referral."));
+            assertFalse(key, key.startsWith("dps.search."));
         }
+    }
+
+    @Test
+    public void articleClickInAPlainCollectionCarriesTheReferralItSets() {
+        Collection home = collection("home", false);
+        get(ArticleEvents.class).trackClick(article(home, "story", 0), element(null, home, 0));
+        Map<String, Object> click = lastData("trackAction", "ArticleClick");
+        assertEquals("Click", String.valueOf(click.get("dps.referral.gesture")));
+        assertEquals("home", click.get("dps.referral.name"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class CollectionScrollPositionManager {
 		public void onDispatch(ChunkElementsAddedData obj){
 			CollectionScrollPosition oldPosition,newPosition;
 
-			synchronized (CollectionScrollPositionManager.class) {
+			synchronized (CollectionScrollPositionManager.this) {
 				// the previous scroll position may no longer be valid (i.e. it may not be found in the new chunk).  Try to resolve the new scroll position.
 				oldPosition = _scrollPosition;
 				// A new list instance is built on each addition. setScrollPosition compares

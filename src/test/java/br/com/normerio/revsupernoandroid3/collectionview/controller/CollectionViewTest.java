@@ -203,6 +203,33 @@ public class CollectionViewTest extends ContentTestBase {
     }
 
     @Test
+    public void elementsArrivingWaitForTheManagerLockHeldBySetScrollPosition() throws Exception {
+        String page = "delivery/publication/demo/collection/top/contentElements";
+        write(page + ".json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a1") + ", " + link("a2")
+                + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
+        write(page + "2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a3") + "]}");
+        CollectionContext context = openMainScreen().getCollectionContext();
+        CollectionScrollPositionManager manager = context.getScrollPositionManager();
+        ISignalingPagedChunk chunk = context.getCollection().getLeadingChunk();
+
+        // Holding the manager's lock the way setScrollPosition does: the page lands in the chunk
+        // on the load thread, but the position is not rebased until the lock is released.
+        br.com.normerio.revsupernoandroid3.operation.Operation<?> load;
+        synchronized (manager) {
+            load = context.getCollection().loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT);
+            long end = System.currentTimeMillis() + 10000;
+            while (chunk.currentViewableSize() < 3 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(300);
+            assertEquals(3, chunk.currentViewableSize());
+            assertEquals(2, manager.getScrollPosition().getViewableElements().size());
+        }
+        assertCompleted(load);
+        assertEquals(3, manager.getScrollPosition().getViewableElements().size());
+    }
+
+    @Test
     public void positionsAreRebasedByFocusName() throws Exception {
         CollectionScrollPositionManager manager = openMainScreen().getCollectionContext().getScrollPositionManager();
         CollectionScrollPosition current = manager.getScrollPosition();
