@@ -86,12 +86,6 @@ public class PreflightTest extends AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The DAOs are cached in statics, which outlive the test's database.
-        for (Class<?> table : Arrays.asList(MasterAccount.class, PreflightPublication.class)) {
-            Field dao = table.getDeclaredField("_dao");
-            dao.setAccessible(true);
-            dao.set(null, null);
-        }
         AdobeAuthManager.sharedAuthManager().logout();
         _server = new MockWebServer();
         _server.setDispatcher(new Dispatcher() {
