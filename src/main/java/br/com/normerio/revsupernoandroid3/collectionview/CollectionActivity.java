@@ -9,6 +9,7 @@ import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
 import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.CollectionScrollPositionManager;
+import br.com.normerio.revsupernoandroid3.collectionview.controller.NavigationController;
 import br.com.normerio.revsupernoandroid3.collectionview.view.CollectionDrawerLayout;
 import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
@@ -31,6 +32,8 @@ import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revsupernoandroid3.utils.factories.ViewFactory;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -58,6 +61,11 @@ public class CollectionActivity extends DpsActivity {
     @Inject PreflightModel _preflightModel;
 
     private CollectionFragment _collectionFragment;
+
+    /**
+     * The collection elements shown before the current one, latest first, so Back returns to them.
+     */
+    private final Deque<CollectionElement> _previousCollectionElements = new ArrayDeque<>();
 
     /**
      * In preview mode, runs after each refresh of the accounts: a project the user may no longer
@@ -193,12 +201,33 @@ public class CollectionActivity extends DpsActivity {
     }
 
     /**
-     * Back first returns the focus to the element the reader navigated away from.
+     * Shows another collection in the fragment (a nested collection opened from its card, the
+     * results of a search) under the same drawer element, with the focus on focusElement when it
+     * is given. Its elements must be loaded already. Back returns to the collection shown before.
+     */
+    public void openCollection(CollectionElement collectionElement, CollectionElement focusElement) {
+        CollectionContext context = _collectionFragment.getCollectionContext();
+        _previousCollectionElements.push(context.getCollectionElement());
+        _collectionFragment.setCollection(collectionElement, context.getDrawerCollectionElement(), context.getPublication(), true);
+        if (focusElement != null) {
+            _collectionFragment.getCollectionContext().getScrollPositionManager().setScrollPosition(focusElement,
+                    new NavigationController.ScrollDescriptor(this, false), false);
+        }
+    }
+
+    /**
+     * Back first returns the focus to the element the reader navigated away from, then to the
+     * collection shown before.
      */
     @Override
     public void onBackPressed() {
         CollectionContext context = _collectionFragment != null ? _collectionFragment.getCollectionContext() : null;
         if (context == null || !context.getNavigationController().navigateBack()) {
+            if (context != null && !_previousCollectionElements.isEmpty()) {
+                _collectionFragment.setCollection(_previousCollectionElements.pop(), context.getDrawerCollectionElement(),
+                        context.getPublication(), true);
+                return;
+            }
             super.onBackPressed();
         }
     }
