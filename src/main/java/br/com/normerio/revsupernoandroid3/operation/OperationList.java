@@ -5,7 +5,8 @@ package br.com.normerio.revsupernoandroid3.operation;
  * when its turn comes, whether it needs to run; if so it submits an operation (started by the
  * item or, if not, by the list) and the list waits for it. An operation that does not end
  * COMPLETED goes to the item's onFailure; the list then fails with the same throwable unless the
- * item says its failure is not terminal, in which case the next item runs.
+ * item says its failure is not terminal, in which case the next item runs. A cancel stops the list
+ * before its next item and is handed on to the operation of the item that runs.
  */
 public abstract class OperationList extends Operation<OperationProgress> {
 
@@ -39,8 +40,23 @@ public abstract class OperationList extends Operation<OperationProgress> {
         }
     }
 
+    /**
+     * The operation of the item that runs, so a cancel reaches it.
+     */
+    private volatile Operation<OperationProgress> _current;
+
     protected OperationList() {
         super(false);
+        _isCancelable = true;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        Operation<OperationProgress> current = _current;
+        if (current != null) {
+            current.cancel();
+        }
     }
 
     /**
@@ -59,6 +75,7 @@ public abstract class OperationList extends Operation<OperationProgress> {
             if (op == null) {
                 continue;
             }
+            _current = op;
             // Items that only return their operation leave the start to the list.
             op.resume();
             op.waitForCompletion();

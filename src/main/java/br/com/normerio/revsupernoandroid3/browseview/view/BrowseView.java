@@ -1,15 +1,16 @@
 package br.com.normerio.revsupernoandroid3.browseview.view;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 /**
- * The card layout of a nested collection. Its cards (image and HTML cards) are laid out inside
- * it.
+ * The card layout of a nested collection: the collection's pin button and then its cards (image
+ * and HTML cards), one under the other.
  */
-public class BrowseView extends FrameLayout {
+public class BrowseView extends LinearLayout {
 
-    public BrowseView(Context context) {
-        super(context);
+    public BrowseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -41,8 +41,8 @@ public class PinManager {
      */
     public PinCollectionOperationList pinCollection(CollectionElement collectionElement, FilteredCollection collection, boolean isSilent) {
         synchronized (_pinOperations) {
-            PinCollectionOperationList running = _pinOperations.get(collection.getId());
-            if (running != null && !running.getState().isDone()) {
+            PinCollectionOperationList running = getRunningPin(collection);
+            if (running != null) {
                 return running;
             }
             DpsLog.d(DpsLogCategory.PINNING, "Pinning collection %s", collection.getId());
@@ -54,13 +54,29 @@ public class PinManager {
     }
 
     /**
+     * Whether a pin of the collection started here still runs.
+     */
+    public boolean isPinning(FilteredCollection collection) {
+        synchronized (_pinOperations) {
+            return getRunningPin(collection) != null;
+        }
+    }
+
+    /**
      * Sets the collection's pin state back to NONE and stores it. The returned operation is already
-     * started. A pin of this collection that is still running skips its remaining download and
-     * PINNED steps, since they run only while the collection is in progress.
+     * started. A pin of this collection that is still running is cancelled, and the state is set
+     * once it has stopped, so none of its steps sets another state afterwards.
      */
     public Operation<OperationProgress> unpinCollection(FilteredCollection collection) {
         DpsLog.d(DpsLogCategory.PINNING, "Unpinning collection %s", collection.getId());
-        UnpinCollectionOperation operation = new UnpinCollectionOperation(collection);
+        PinCollectionOperationList running;
+        synchronized (_pinOperations) {
+            running = getRunningPin(collection);
+        }
+        if (running != null) {
+            running.cancel();
+        }
+        UnpinCollectionOperation operation = new UnpinCollectionOperation(collection, running);
         operation.resume();
         return operation;
     }
@@ -74,5 +90,13 @@ public class PinManager {
         UnpinCollectionOperationList operation = new UnpinCollectionOperationList();
         operation.resume();
         return operation;
+    }
+
+    /**
+     * The pin of the collection that still runs, or null. Called with _pinOperations locked.
+     */
+    private PinCollectionOperationList getRunningPin(FilteredCollection collection) {
+        PinCollectionOperationList running = _pinOperations.get(collection.getId());
+        return running != null && !running.getState().isDone() ? running : null;
     }
 }

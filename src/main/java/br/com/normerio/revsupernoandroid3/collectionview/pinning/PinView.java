@@ -16,9 +16,10 @@ import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
 
 /**
  * The pin button: a tap saves the collection for offline reading, and the label follows the
- * collection's pin state. It can be tapped only while the collection is not pinned (NONE) or its
- * last pin failed (PINNED_WITH_ERROR). It is inflated from view_pin_button, so its dependencies
- * come through postConstruct and its collection through setCollection.
+ * collection's pin state. A tap while the pin runs cancels it, a tap on a pinned collection unpins
+ * it; a pin that failed, or stopped in progress after a failure that may pass, is tried again by
+ * the next tap and goes on from where it stopped. It is inflated from view_pin_button, so its
+ * dependencies come through postConstruct and its collection through setCollection.
  */
 public class PinView extends TextView implements View.OnClickListener {
 
@@ -89,12 +90,20 @@ public class PinView extends TextView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (_collection == null || !isPinnable()) {
+        if (_collection == null) {
             return;
         }
-        _trackOutcome = true;
-        _collectionEvents.trackDownloadStart(_collection);
-        _pinManager.pinCollection(_collectionElement, _collection, false);
+        if (_collection.isPinStateSet(FilteredCollection.PinState.PINNED)) {
+            _pinManager.unpinCollection(_collection);
+        } else if (_pinManager.isPinning(_collection)) {
+            _trackOutcome = false;
+            _collectionEvents.trackDownloadTerminatedByUserCancellation(_collection);
+            _pinManager.unpinCollection(_collection);
+        } else {
+            _trackOutcome = true;
+            _collectionEvents.trackDownloadStart(_collection);
+            _pinManager.pinCollection(_collectionElement, _collection, false);
+        }
     }
 
     @Override
@@ -133,11 +142,6 @@ public class PinView extends TextView implements View.OnClickListener {
         showPinState();
     }
 
-    private boolean isPinnable() {
-        return _collection.isPinStateSet(FilteredCollection.PinState.NONE)
-                || _collection.isPinStateSet(FilteredCollection.PinState.PINNED_WITH_ERROR);
-    }
-
     private void showPinState() {
         FilteredCollection.PinState state = _collection != null ? _collection.getPinState() : FilteredCollection.PinState.NONE;
         switch (state) {
@@ -155,7 +159,7 @@ public class PinView extends TextView implements View.OnClickListener {
                 setText(R.string.pin_state_none);
                 break;
         }
-        setEnabled(_collection != null && isPinnable());
+        setEnabled(_collection != null);
         setSelected(state == FilteredCollection.PinState.PINNED);
     }
 }

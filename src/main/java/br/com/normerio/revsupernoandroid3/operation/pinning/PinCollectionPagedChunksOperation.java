@@ -7,6 +7,7 @@ import br.com.normerio.revsupernoandroid3.operation.Operation;
 import br.com.normerio.revsupernoandroid3.operation.OperationProgress;
 import br.com.normerio.revsupernoandroid3.operation.OperationState;
 import br.com.normerio.revsupernoandroid3.operation.collection.CollectionLoadMoreElementsOperation;
+import br.com.normerio.revsupernoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
 
 /**
@@ -30,6 +31,15 @@ public class PinCollectionPagedChunksOperation extends Operation<OperationProgre
 	@Override
 	protected void doWork() throws Throwable
 	{
+		// A shell (a collection known only from a link) has no pages yet: its refresh brings the
+		// first page and the link to the next one.
+		if (_collection.isShell())
+		{
+			EntityRefreshOperation refresh = _collection.refresh();
+			refresh.waitForCompletion();
+			if (refresh.getState() != OperationState.COMPLETED)
+				throw refresh.getThrowable();
+		}
 		ISignalingPagedChunk currentChunk = _collection.getLeadingChunk();
 		while (!currentChunk.isComplete())
 		{

@@ -7,14 +7,21 @@ import android.view.ViewGroup;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.browseview.view.BrowseView;
+import br.com.normerio.revsupernoandroid3.browseview.view.ImageCardView;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
+import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinView;
+import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinningTest;
 import br.com.normerio.revsupernoandroid3.content.delegates.IContentLifecycle.LifecycleState;
 import br.com.normerio.revsupernoandroid3.library.settings.SettingsActivity;
+import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.Banner;
 import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.CollectionScrollPosition;
+import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor;
@@ -24,6 +31,7 @@ import br.com.normerio.revsupernoandroid3.preflightview.PreflightLoginActivity;
 import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
 
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
+import com.adobe.mobile.Analytics;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,8 +42,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,5 +332,141 @@ public class CollectionViewTest extends ContentTestBase {
             fail("a banner got an entity view controller");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    private String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(_content, "delivery/publication/demo/" + path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The top collection starts with the nested collection "shelf", linked only (a shell): a1 and
+     * a2 on its first page, a3 on the next. Opens the main screen and waits for the shelf's cards.
+     */
+    private CollectionFragment openShelf() throws Exception {
+        String folder = "delivery/publication/demo/collection/";
+        write(folder + "shelf.json", read("collection/top.json").replace("top", "shelf"));
+        new File(_content, folder + "shelf").mkdir();
+        write(folder + "shelf/contentElements.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + read("article/a1.json")
+                + ", " + read("article/a2.json") + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/shelf/page2\"}}}");
+        write(folder + "shelf/page2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + read("article/a3.json") + "]}");
+        write(folder + "top/contentElements.json", "{\"elements\": [{\"href\": \"publication/demo/collection/shelf?version=1\"}, "
+                + link("a3") + "]}");
+        CollectionFragment fragment = openMainScreen();
+        await(() -> cards(page(fragment)).size() == 2);
+        return fragment;
+    }
+
+    private static BrowseView page(CollectionFragment fragment) {
+        return (BrowseView) fragment.getCollectionViewController().getEntityViewController(WindowLocation.IN_VIEW).getView()
+                .findViewById(R.id.browse_view);
+    }
+
+    private static List<ImageCardView> cards(BrowseView page) {
+        List<ImageCardView> cards = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof ImageCardView) {
+                cards.add((ImageCardView) page.getChildAt(i));
+            }
+        }
+        return cards;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> actions(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> found = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls()) {
+            if (call.args.get(0).equals(name)) {
+                found.add(String.valueOf(call.args.get(1)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void nestedCollectionShowsItsCardsThePinButtonSavesAndUnpinsItAndACardOpensItsElement() throws Exception {
+        Analytics.clearCalls();
+        CollectionFragment fragment = openShelf();
+        CollectionActivity activity = (CollectionActivity) fragment.getActivity();
+        BrowseView page = page(fragment);
+        CollectionElement shelfElement = fragment.getCollectionContext().getCollectionElementInFocus();
+        FilteredCollection shelf = (FilteredCollection) shelfElement.getContentElement();
+        PinView pin = (PinView) page.getChildAt(0);
+        assertEquals(3, page.getChildCount());
+        assertEquals("Welcome", cards(page).get(0).getText().toString());
+        assertEquals(2, actions("CollectionImpression").size());
+
+        // The pin saves every page and element; the card of the later page shows up.
+        pin.performClick();
+        await(() -> pin.getText().toString().equals(activity.getString(R.string.pin_state_pinned)));
+        assertEquals("A Third Read", cards(page).get(2).getText().toString());
+        for (CollectionElement element : shelf.getLeadingChunk().getElementsClone()) {
+            assertTrue(((Article) element.getContentElement()).isInstalled());
+        }
+        pin.performClick();
+        await(() -> pin.getText().toString().equals(activity.getString(R.string.pin_state_none)));
+        assertTrue(shelf.isPinStateSet(FilteredCollection.PinState.NONE));
+
+        // A card shows the shelf with its element in focus; Back returns to the top collection.
+        cards(page).get(1).performClick();
+        assertSame(shelfElement, fragment.getCollectionContext().getCollectionElement());
+        assertEquals("a2", fragment.getCollectionContext().getScrollPositionManager().getScrollPosition().getFocusEntityName());
+        assertEquals(1, actions("ArticleClick").size());
+        activity.onBackPressed();
+        assertSame(shelfElement, fragment.getCollectionContext().getCollectionElementInFocus());
+    }
+
+    @Test
+    public void aTapWhileThePinRunsCancelsItAndAPinStoppedByAnUnreachableServerResumes() throws Exception {
+        Analytics.clearCalls();
+        CollectionFragment fragment = openShelf();
+        CollectionActivity activity = (CollectionActivity) fragment.getActivity();
+        PinView pin = (PinView) page(fragment).getChildAt(0);
+        FilteredCollection shelf = (FilteredCollection) fragment.getCollectionContext().getCollectionElementInFocus().getContentElement();
+        PinManager pinManager = get(PinManager.class);
+        List<Object> states = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch tapped = new CountDownLatch(1);
+        // The first pin is held once it is in progress, until the second tap.
+        shelf.getPinStateChangedSignal().add(change -> {
+            states.add(change.getNewValue());
+            if (started.getCount() > 0) {
+                started.countDown();
+                try {
+                    tapped.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        pin.performClick();
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        pin.performClick();
+        tapped.countDown();
+        await(() -> !pinManager.isPinning(shelf) && shelf.isPinStateSet(FilteredCollection.PinState.NONE));
+        assertEquals(Arrays.asList(FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.NONE), states);
+        assertTrue(actions("CollectionDownloadTerminated").get(0).contains("User Canceled"));
+
+        // With the server unreachable the pin stops in progress; once it is back a tap goes on.
+        String endpoint = System.getProperty("settings.Delivery/Endpoint");
+        System.setProperty("settings.Delivery/Endpoint", "http://127.0.0.1:" + PinningTest.closedPort() + "/delivery");
+        pin.performClick();
+        await(() -> !pinManager.isPinning(shelf));
+        assertTrue(shelf.isPinStateSet(FilteredCollection.PinState.PIN_IN_PROGRESS));
+        assertTrue(pin.isEnabled());
+        System.setProperty("settings.Delivery/Endpoint", endpoint);
+        pin.performClick();
+        await(() -> pin.getText().toString().equals(activity.getString(R.string.pin_state_pinned)));
+        assertEquals(3, shelf.getLeadingChunk().currentSize());
+        assertEquals(Arrays.asList(FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.NONE,
+                FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.PINNED), states);
     }
 }

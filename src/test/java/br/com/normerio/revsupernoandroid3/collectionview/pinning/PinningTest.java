@@ -1,6 +1,8 @@
 package br.com.normerio.revsupernoandroid3.collectionview.pinning;
 
 import br.com.normerio.revsupernoandroid3.ViewerExceptionCode;
+import br.com.normerio.revsupernoandroid3.downloadmanager.DpsDownloadManager;
+import br.com.normerio.revsupernoandroid3.downloadmanager.DpsDownloadTask;
 import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.FilteredCollection.PinState;
@@ -21,6 +23,9 @@ import br.com.normerio.revsupernoandroid3.utils.ModificationKey;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,11 +45,18 @@ public class PinningTest extends ContentTestBase {
 
     private CollectionElement _topElement;
 
-    private FilteredCollection refreshDemo() throws Exception {
+    /**
+     * The demo's top collection as the publication links it: a shell.
+     */
+    private FilteredCollection demoShell() throws Exception {
         UnversionedReference<Publication> reference = get(EntityFactory.class).getOrCreatePublicationReference("demo");
         complete(reference.getLatest().refresh());
         _topElement = reference.getLatest().getTopLevelCollectionElement();
-        FilteredCollection collection = (FilteredCollection) _topElement.getContentElement();
+        return (FilteredCollection) _topElement.getContentElement();
+    }
+
+    private FilteredCollection refreshDemo() throws Exception {
+        FilteredCollection collection = demoShell();
         complete(collection.refresh());
         return collection;
     }
@@ -74,13 +86,13 @@ public class PinningTest extends ContentTestBase {
     }
 
     @Test
-    public void pinDownloadsPagesAndElementsUnpinsPriorVersionAndUnpinAllClearsEveryPin() throws Exception {
+    public void pinOfAShellDownloadsPagesAndElementsUnpinsPriorVersionAndUnpinAllClearsEveryPin() throws Exception {
         servePagedElements();
         serve("collection/top/page2.json", "{ \"totalNumberOfItems\": 3, \"elements\": ["
                 + " { \"href\": \"publication/demo/article/a3?version=1\" } ] }");
-        FilteredCollection collection = refreshDemo();
-        assertEquals(2, collection.getLeadingChunk().currentSize());
-        assertFalse(collection.getLeadingChunk().isComplete());
+        // The pin refreshes the shell first, which brings its first page and the next link.
+        FilteredCollection collection = demoShell();
+        assertTrue(collection.isShell());
 
         // An older version of the same collection that is pinned.
         CollectionDescriptor old = new CollectionDescriptor();
@@ -115,7 +127,7 @@ public class PinningTest extends ContentTestBase {
     }
 
     @Test
-    public void nonRecoverableDistributionFailureEndsPinnedWithErrorOtherFailuresKeepTheState() throws Exception {
+    public void missingPagesAndFilesEndPinnedWithErrorAndOnlyPassingFailuresAreRecoverable() throws Exception {
         // The second page of elements is missing: 404 from the delivery service.
         servePagedElements();
         FilteredCollection collection = refreshDemo();
@@ -126,8 +138,8 @@ public class PinningTest extends ContentTestBase {
         assertEquals(404, ((DistributionException) pin.getThrowable()).getResponseCode());
         assertEquals(Arrays.asList(PinState.PIN_IN_PROGRESS, PinState.PINNED_WITH_ERROR), states);
 
-        // The page is there now but a3's files are not: the download failure is no
-        // DistributionException, so the collection stays in progress.
+        // The page is there now but a3's manifest.json answers 404: the download reports it as
+        // a DistributionException, so the pin ends in error again.
         serve("collection/top/page2.json", "{ \"totalNumberOfItems\": 3, \"elements\": ["
                 + " { \"href\": \"publication/demo/article/a3?version=1\" } ] }");
         File manifest = new File(_content, "delivery/publication/demo/article/a3/contents/manifest.json");
@@ -136,9 +148,17 @@ public class PinningTest extends ContentTestBase {
         pin = get(PinManager.class).pinCollection(_topElement, collection, false);
         pin.waitForCompletion();
         assertEquals(OperationState.FAILED, pin.getState());
-        assertEquals(Arrays.asList(PinState.PIN_IN_PROGRESS, PinState.PINNED_WITH_ERROR, PinState.PIN_IN_PROGRESS), states);
+        assertEquals(ViewerExceptionCode.NOT_FOUND, ((DistributionException) pin.getThrowable()).getErrorCode());
+        assertEquals(Arrays.asList(PinState.PIN_IN_PROGRESS, PinState.PINNED_WITH_ERROR, PinState.PIN_IN_PROGRESS,
+                PinState.PINNED_WITH_ERROR), states);
 
-        // Pinning again goes on from where it stopped.
+        // A download that gets no answer at all may succeed later.
+        DpsDownloadTask task = get(DpsDownloadManager.class).download("http://127.0.0.1:" + closedPort() + "/x",
+                new File(_content, "x.part"), new File(_content, "x"), null, false);
+        task.waitForCompletion();
+        assertEquals(0, ((DistributionException) task.getThrowable()).getResponseCode());
+
+        // With the file back, pinning again saves the collection.
         assertTrue(hidden.renameTo(manifest));
         complete(get(PinManager.class).pinCollection(_topElement, collection, false));
         assertTrue(collection.isPinStateSet(PinState.PINNED));
@@ -162,6 +182,15 @@ public class PinningTest extends ContentTestBase {
 
     private void serve(String path, String json) throws Exception {
         Files.write(new File(_content, "delivery/publication/demo/" + path).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A port of this machine that nothing listens on.
+     */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     private static DistributionException distributionException(int responseCode) {
