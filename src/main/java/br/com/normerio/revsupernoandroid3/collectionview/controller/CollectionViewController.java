@@ -223,7 +223,8 @@ public class CollectionViewController {
     }
 
     /**
-     * Stops following the position and destroys every controller of the window.
+     * Stops following the position, takes the shown view out of the container (so the next
+     * collection shown in it is not covered) and destroys every controller of the window.
      */
     public void onDestroy() {
         _destroyed = true;
@@ -232,6 +233,9 @@ public class CollectionViewController {
             controller.destroy();
         }
         _window.clear();
+        if (_shown != null) {
+            _container.removeView(_shown.getView());
+        }
         _shown = null;
     }
 }
