@@ -1,12 +1,17 @@
 package br.com.normerio.revsupernoandroid3.collectionview;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.ViewerException;
+import br.com.normerio.revsupernoandroid3.analytics.SearchEvents;
 import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.CollectionScrollPositionManager;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.NavigationController;
@@ -20,6 +25,7 @@ import br.com.normerio.revsupernoandroid3.model.Publication;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.preflight.MasterAccount;
+import br.com.normerio.revsupernoandroid3.model.vo.CollectionDescriptor;
 import br.com.normerio.revsupernoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revsupernoandroid3.operation.OperationState;
 import br.com.normerio.revsupernoandroid3.operation.download.ApplicationDownloadManager;
@@ -32,6 +38,7 @@ import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revsupernoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revsupernoandroid3.utils.factories.ViewFactory;
 
+import java.net.URLEncoder;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -50,6 +57,7 @@ public class CollectionActivity extends DpsActivity {
     private static final String COLLECTION_FRAGMENT_TAG = "CollectionFragment";
 
     private static final int MENU_ITEM_SETTINGS = 1;
+    private static final int MENU_ITEM_SEARCH = 2;
 
     @Inject ViewFactory _viewFactory;
     @Inject ApplicationDownloadManager _applicationDownloadManager;
@@ -59,6 +67,7 @@ public class CollectionActivity extends DpsActivity {
     @Inject BackgroundExecutor _executor;
     @Inject ThreadUtils _threadUtils;
     @Inject PreflightModel _preflightModel;
+    @Inject SearchEvents _searchEvents;
 
     private CollectionFragment _collectionFragment;
 
@@ -235,6 +244,7 @@ public class CollectionActivity extends DpsActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_ITEM_SETTINGS, Menu.NONE, R.string.menu_settings);
+        menu.add(Menu.NONE, MENU_ITEM_SEARCH, Menu.NONE, R.string.menu_search);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -243,7 +253,106 @@ public class CollectionActivity extends DpsActivity {
         if (item.getItemId() == MENU_ITEM_SETTINGS) {
             startActivity(new Intent(this, SettingsActivity.class));
             return true;
+        } else if (item.getItemId() == MENU_ITEM_SEARCH) {
+            showSearchDialog();
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Asks for a search term. An empty term is refused: nothing is searched.
+     */
+    private void showSearchDialog() {
+        final EditText termText = new EditText(this);
+        termText.setSingleLine();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.menu_search)
+                .setView(termText)
+                .setPositiveButton(R.string.menu_search, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String term = termText.getText().toString().trim();
+                        if (!term.isEmpty()) {
+                            search(term);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Searches the current publication off the UI thread through its search collection, whose
+     * refresh fails when nothing is found. The results open in the collection view with the focus
+     * on the first one; otherwise the failure's message is shown and the screen stays as it was.
+     */
+    private void search(final String term) {
+        CollectionContext context = _collectionFragment.getCollectionContext();
+        if (context == null) {
+            // The publication is not shown yet, so there is nothing to search.
+            return;
+        }
+        final CollectionElement searchedElement = context.getCollectionElement();
+        final String publicationId = context.getPublication().getEntityId();
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    CollectionDescriptor descriptor = new CollectionDescriptor();
+                    descriptor.entityType = "collection";
+                    descriptor.entityId = publicationId + ":collection:search";
+                    descriptor.name = "search";
+                    descriptor.selfHref = "publication/" + publicationId + "/collection/search?q=" + URLEncoder.encode(term, "UTF-8");
+                    descriptor.latestVersionHref = descriptor.selfHref;
+                    descriptor.isShell = true;
+                    descriptor.isSearch = true;
+                    descriptor.searchKeyword = term;
+                    Collection collection = _entityFactory.getOrCreateFilteredCollection(descriptor);
+                    // The one search collection of the publication is kept from search to search:
+                    // it takes the href and keyword of the new term.
+                    collection.updateWith(null, CollectionActivity.this, descriptor, false);
+
+                    _searchEvents.setSearchTerm(term);
+                    _searchEvents.trackSearchExecution(searchedElement);
+                    EntityRefreshOperation operation = collection.refresh();
+                    operation.waitForCompletion();
+                    if (operation.getState() != OperationState.COMPLETED) {
+                        Throwable throwable = operation.getThrowable();
+                        DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Search for %s failed: %s", term, throwable);
+                        showMessage(throwable instanceof ViewerException
+                                ? ((ViewerException) throwable).getUserFacingErrorMessage() : getString(R.string.unknown_error));
+                        return;
+                    }
+                    final CollectionElement searchElement = CollectionElement.getOrCreateTopLevelElement(collection);
+                    final CollectionElement firstResult = collection.getLeadingChunk().getElementsClone().get(0);
+                    _searchEvents.trackSearchViewResults(firstResult, collection.getTotalNumberOfElements());
+                    _threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing() && !isDestroyed()) {
+                                openCollection(searchElement, firstResult);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    DpsLog.e(DpsLogCategory.VIEW_CONTROLLER, e, "Could not search for %s", term);
+                }
+            }
+        });
+    }
+
+    private void showMessage(final String message) {
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && !isDestroyed()) {
+                    new AlertDialog.Builder(CollectionActivity.this)
+                            .setMessage(message)
+                            .setPositiveButton(R.string.alert_ok, null)
+                            .show();
+                }
+            }
+        });
     }
 }

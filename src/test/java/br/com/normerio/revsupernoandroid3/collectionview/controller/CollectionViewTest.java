@@ -1,9 +1,11 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
@@ -24,18 +26,22 @@ import br.com.normerio.revsupernoandroid3.preflightview.PreflightLoginActivity;
 import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
 
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
+import com.adobe.mobile.Analytics;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,5 +326,74 @@ public class CollectionViewTest extends ContentTestBase {
             fail("a banner got an entity view controller");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    /** Types the term into the search dialog the menu's Search item opens and taps Search. */
+    private static AlertDialog search(CollectionActivity activity, String term) {
+        MenuItem item = shadowOf(activity).getOptionsMenu().getItem(1);
+        assertEquals(activity.getString(R.string.menu_search), item.getTitle().toString());
+        activity.onOptionsItemSelected(item);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(term);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    /** The data of the analytics calls of the method for the event (an action's name, a state's dps.event). */
+    private static List<Map<?, ?>> events(String method, String event) {
+        List<Map<?, ?>> data = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls()) {
+            Map<?, ?> map = (Map<?, ?>) call.args.get(1);
+            if (call.method.equals(method) && (call.args.get(0).equals(event) || event.equals(map.get("dps.event")))) {
+                data.add(map);
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void searchFromTheMenuShowsTheHitsOrSaysThereAreNone() throws Exception {
+        // a2 has the term in its title, a3 only in its text.
+        change("publication/demo/article/a3/contents/index.html", "</h1>", "</h1><p>Second thoughts</p>");
+        CollectionFragment fragment = openMainScreen();
+        CollectionActivity activity = (CollectionActivity) fragment.getActivity();
+        Collection top = fragment.getCollectionContext().getCollection();
+        Analytics.clearCalls();
+
+        // An empty term is refused; the search that follows is the only one executed.
+        search(activity, "  ");
+        AlertDialog searchDialog = search(activity, "nowhere");
+        long end = System.currentTimeMillis() + 30000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == searchDialog && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(activity.getString(R.string.no_results_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertSame(top, fragment.getCollectionContext().getCollection());
+        assertEquals(1, events("trackAction", "SearchExecution").size());
+        assertEquals(0, ((Number) events("trackState", "SearchResultsView").get(0).get("dps.search.resultCount")).intValue());
+
+        search(activity, "SECOND");
+        while (!fragment.getCollectionContext().getCollection().isSearch() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        CollectionScrollPosition results = fragment.getCollectionContext().getScrollPositionManager().getScrollPosition();
+        List<String> names = new ArrayList<>();
+        for (CollectionElement element : results.getViewableElements()) {
+            names.add(element.getContentElement().getName());
+        }
+        assertEquals(Arrays.asList("a2", "a3"), names);
+        assertEquals("a2", results.getFocusEntityName());
+        assertWindow(fragment.getCollectionViewController(), WindowLocation.IN_VIEW, "a2", LifecycleState.IN_VIEW);
+        // The results replace the view that was shown.
+        assertEquals(1, ((ViewGroup) fragment.getView()).getChildCount());
+        Map<?, ?> view = events("trackState", "SearchResultsView").get(1);
+        assertEquals("SECOND", view.get("dps.search.term"));
+        assertEquals(2, ((Number) view.get("dps.search.resultCount")).intValue());
+
+        // Back returns to the collection the search started from.
+        activity.onBackPressed();
+        assertEquals("top", fragment.getCollectionContext().getCollection().getName());
     }
 }
