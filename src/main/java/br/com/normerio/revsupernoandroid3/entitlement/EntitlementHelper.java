@@ -82,7 +82,7 @@ public class EntitlementHelper {
         if (code == 404 || code == 401 || code == 403) {
             response.close();
             throw new DistributionException(code == 404 ? ViewerExceptionCode.NOT_FOUND : ViewerExceptionCode.INVALID_TICKET,
-                    "Request refused", null, url, code);
+                    "Request refused ", null, url, code);
         }
         return new TokenResponse(response, url);
     }

@@ -2,11 +2,13 @@ package br.com.normerio.revsupernoandroid3.model.joins;
 
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.Entity;
 import br.com.normerio.revsupernoandroid3.model.Publication;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.operation.Operation;
 import br.com.normerio.revsupernoandroid3.operation.OperationProgress;
+import br.com.normerio.revsupernoandroid3.operation.update.CollectionUpdateCheckOperation;
 import br.com.normerio.revsupernoandroid3.operation.update.EntityUpdateCheckOperation;
 import br.com.normerio.revsupernoandroid3.operation.update.PublicationUpdateCheckOperation;
 import br.com.normerio.revsupernoandroid3.persistence.PersistenceManager;
@@ -215,7 +217,7 @@ public class UnversionedReference<T extends Entity> implements Persistent {
 
 	/**
 	 * Returns the update check of this reference: a publication checks its top-level collection
-	 * first. Unless force is set, a check that is still running is handed back instead of a new
+	 * first, a collection fetches the elements and layout of a new version. Unless force is set, a check that is still running is handed back instead of a new
 	 * one. When start is set the check is started.
 	 */
 	@SuppressWarnings("unchecked")
@@ -223,6 +225,8 @@ public class UnversionedReference<T extends Entity> implements Persistent {
 		if (force || _updateCheckOperation == null || _updateCheckOperation.getState().isDone()) {
 			if (getCurrent() instanceof Publication) {
 				_updateCheckOperation = new PublicationUpdateCheckOperation((UnversionedReference<Publication>) this);
+			} else if (getCurrent() instanceof Collection) {
+				_updateCheckOperation = new CollectionUpdateCheckOperation((UnversionedReference<Collection>) this);
 			} else {
 				_updateCheckOperation = new EntityUpdateCheckOperation<T>(this);
 			}

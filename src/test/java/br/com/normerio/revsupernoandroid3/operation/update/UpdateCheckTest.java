@@ -5,6 +5,7 @@ import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.SharedResource;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
+import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revsupernoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.ContentTestBase;
@@ -50,6 +51,19 @@ public class UpdateCheckTest extends ContentTestBase {
         assertCompleted(reference.checkForUpdate(true, true));
         assertEquals("2", reference.getLatest().getVersion());
         assertEquals("demo:article:a1;version=2", UnversionedReference.getDao().queryForId("demo:article:a1").getLatest().getId());
+    }
+
+    @Test
+    public void collectionVersionFoundByTheCheckIsStoredWithItsElementsAndLayout() throws Exception {
+        Collection collection = loadDemo();
+        UnversionedReference<Collection> reference = get(EntityFactory.class).getOrCreateUnversionedReference(collection.getEntityId(), collection);
+
+        change("publication/demo/collection/top.json", "\"version\": \"1\"", "\"version\": \"2\"");
+        assertCompleted(reference.checkForUpdate(true, true));
+        Collection latest = reference.getLatest();
+        assertEquals("2", latest.getVersion());
+        assertEquals(3, CollectionElement.queryElements(latest).size());
+        assertNotNull(latest.getLayout());
     }
 
     @Test
