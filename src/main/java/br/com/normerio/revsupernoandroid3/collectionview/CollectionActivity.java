@@ -1,13 +1,18 @@
 package br.com.normerio.revsupernoandroid3.collectionview;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.ViewerException;
 import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
+import br.com.normerio.revsupernoandroid3.browseview.view.UpdatePill;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.CollectionScrollPositionManager;
 import br.com.normerio.revsupernoandroid3.collectionview.controller.NavigationController;
 import br.com.normerio.revsupernoandroid3.collectionview.view.CollectionDrawerLayout;
@@ -61,6 +66,16 @@ public class CollectionActivity extends DpsActivity {
     @Inject PreflightModel _preflightModel;
 
     private CollectionFragment _collectionFragment;
+
+    /**
+     * False until the first onResume; each later one checks for an update.
+     */
+    private boolean _hasResumed = false;
+
+    /**
+     * The update pill over the collection while a newer version waits to be shown.
+     */
+    private UpdatePill _updatePill;
 
     /**
      * The collection elements shown before the current one, latest first, so Back returns to them.
@@ -121,7 +136,8 @@ public class CollectionActivity extends DpsActivity {
 
     /**
      * Refreshes the publication and its top-level collection off the UI thread, then hands the
-     * collection to the fragment. Without a connection the stored versions are shown.
+     * collection to the fragment. Without a connection the stored versions are shown; when nothing
+     * is stored, the user is told why.
      */
     private void loadPublication(final String publicationId) {
         _executor.execute(new Runnable() {
@@ -129,32 +145,16 @@ public class CollectionActivity extends DpsActivity {
             public void run() {
                 try {
                     final UnversionedReference<Publication> reference = _entityFactory.getOrCreatePublicationReference(publicationId);
-                    refresh(reference.getLatest().refresh());
+                    Throwable failure = refresh(reference.getLatest().refresh());
                     Publication publication = reference.getLatest();
                     MainApplication.setPublication(publication);
 
-                    CollectionElement element = publication.getTopLevelCollectionElement();
-                    if (element == null) {
+                    if (publication.getTopLevelCollectionElement() == null) {
                         DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Publication %s has no top-level collection", publicationId);
+                        showError(failure);
                         return;
                     }
-                    Collection collection = (Collection) element.getContentElement();
-                    if (collection.isShell()) {
-                        // The refresh stores the fetched version as an entity of its own and points
-                        // the collection's unversioned reference at it; the shell stays as it was.
-                        UnversionedReference<Collection> collectionReference =
-                                _entityFactory.getOrCreateUnversionedReference(collection.getEntityId(), collection);
-                        refresh(collection.refresh());
-                        Collection latest = collectionReference.getLatest();
-                        if (latest != collection) {
-                            collection = latest;
-                            element = CollectionElement.getOrCreateTopLevelElement(collection);
-                        }
-                    }
-                    final CollectionElement topLevelElement = element;
-                    // Reads the chunks here so the fragment finds them loaded on the UI thread.
-                    collection.getChunks();
-                    collection.getLeadingChunk();
+                    final CollectionElement topLevelElement = getNewestTopLevelElement(publication, false);
 
                     _threadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -164,18 +164,138 @@ public class CollectionActivity extends DpsActivity {
                             }
                         }
                     });
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     DpsLog.e(DpsLogCategory.VIEW_CONTROLLER, e, "Could not open publication %s", publicationId);
+                    showError(e);
                 }
             }
         });
     }
 
-    private static void refresh(EntityRefreshOperation operation) throws Exception {
+    /**
+     * The element of the newest stored version of the publication's top-level collection, with its
+     * chunks read so the fragment finds them loaded on the UI thread. A shell is refreshed: the
+     * refresh fills it in place when it finds the version the shell names, which then becomes the
+     * latest version of the collection's unversioned reference, and otherwise stores the version
+     * it finds as an entity of its own and points the reference at it. A stored collection is
+     * checked for an update when check is set. When nothing of the collection is stored, the
+     * refresh's failure is thrown.
+     */
+    private CollectionElement getNewestTopLevelElement(Publication publication, boolean check) throws Throwable {
+        CollectionElement element = publication.getTopLevelCollectionElement();
+        Collection collection = (Collection) element.getContentElement();
+        UnversionedReference<Collection> collectionReference =
+                _entityFactory.getOrCreateUnversionedReference(collection.getEntityId(), collection);
+        if (collection.isShell()) {
+            Throwable failure = refresh(collection.refresh());
+            if (!collection.isShell()) {
+                collectionReference.setLatest(collection);
+            } else if (collectionReference.getLatest().isShell()) {
+                throw failure;
+            }
+        } else if (check) {
+            collectionReference.checkForUpdate(true, false).waitForCompletion();
+        }
+        Collection latest = collectionReference.getLatest();
+        if (latest != collection) {
+            element = CollectionElement.getOrCreateTopLevelElement(latest);
+        }
+        latest.getChunks();
+        latest.getLeadingChunk();
+        return element;
+    }
+
+    /**
+     * Waits for the refresh and returns its failure, null when it completed.
+     */
+    private static Throwable refresh(EntityRefreshOperation operation) throws Exception {
         operation.waitForCompletion();
         if (operation.getState() != OperationState.COMPLETED) {
             DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Refresh failed, showing the stored version: %s", operation.getThrowable());
         }
+        return operation.getThrowable();
+    }
+
+    /**
+     * Tells the user why the publication cannot be shown: the message of a ViewerException, the
+     * general one for any other failure.
+     */
+    private void showError(Throwable failure) {
+        final String message = failure instanceof ViewerException
+                ? ((ViewerException) failure).getUserFacingErrorMessage() : getString(R.string.unknown_error);
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && !isDestroyed()) {
+                    new AlertDialog.Builder(CollectionActivity.this).setMessage(message)
+                            .setPositiveButton(R.string.alert_ok, null).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (_hasResumed) {
+            checkForUpdate();
+        }
+        _hasResumed = true;
+    }
+
+    /**
+     * Checks the publication and its top-level collection for an update off the UI thread; a
+     * version other than the one shown brings up the update pill. While the pill waits, no other
+     * check is made.
+     */
+    private void checkForUpdate() {
+        CollectionContext context = _collectionFragment != null ? _collectionFragment.getCollectionContext() : null;
+        if (context == null || _updatePill != null) {
+            return;
+        }
+        final UnversionedReference<Publication> reference = context.getPublication();
+        final Collection shown = context.getDrawerCollection();
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    reference.checkForUpdate(true, false).waitForCompletion();
+                    final CollectionElement element = getNewestTopLevelElement(reference.getLatest(), true);
+                    if (!element.getContentElement().getId().equals(shown.getId())) {
+                        _threadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing() && !isDestroyed() && _updatePill == null) {
+                                    showUpdatePill(reference, element);
+                                }
+                            }
+                        });
+                    }
+                } catch (Throwable e) {
+                    DpsLog.w(DpsLogCategory.CONTENT_UPDATE, e, "Update check of %s failed", reference);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the update pill over the collection. A tap shows the new version of the top-level
+     * collection in place of what is shown (the collections shown before are forgotten, they
+     * belong to the old version) and removes the pill.
+     */
+    private void showUpdatePill(final UnversionedReference<Publication> reference, final CollectionElement element) {
+        final ViewGroup container = (ViewGroup) findViewById(R.id.collection_container);
+        _updatePill = _viewFactory.createUpdatePill(this, container);
+        _updatePill.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                container.removeView(_updatePill);
+                _updatePill = null;
+                _previousCollectionElements.clear();
+                _collectionFragment.setCollection(element, element, reference, false);
+            }
+        });
+        container.addView(_updatePill);
     }
 
     public ApplicationDownloadManager getApplicationDownloadManager() {

@@ -1,6 +1,7 @@
 package br.com.normerio.revsupernoandroid3.preflightview;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -203,10 +205,14 @@ public class PreflightTest extends AppTestBase {
                     .putExtra("PreflightPublication", "pub-h");
             Robolectric.buildActivity(CollectionActivity.class, intent).setup();
             awaitRefresh(model, refreshed);
-            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(prompt.isShowing());
-            assertEquals(MainApplication.getAppContext().getString(R.string.preflight_access_removed_title),
-                    shadowOf(prompt).getTitle().toString());
+            // The screen also tells that the project's content cannot be opened, in a dialog of its own.
+            List<String> titles = new ArrayList<>();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                    titles.add(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()));
+                }
+            }
+            assertTrue(titles.toString(), titles.contains(MainApplication.getAppContext().getString(R.string.preflight_access_removed_title)));
         } finally {
             System.clearProperty("settings.Preview");
         }

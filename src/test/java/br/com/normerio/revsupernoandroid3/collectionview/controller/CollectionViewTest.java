@@ -1,12 +1,15 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.browseview.view.UpdatePill;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
@@ -28,9 +31,12 @@ import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -149,6 +155,72 @@ public class CollectionViewTest extends ContentTestBase {
         // The rotation skipped the reset of the element positions once.
         assertSame(nestedPosition, a1.getScrollPosition());
         assertFalse(CollectionScrollPositionManager.IS_ROTATING);
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void onResumeTheUpdatePillShowsANewVersionWhichTheNextStartFollows() throws Exception {
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        CollectionFragment fragment = awaitCollection(controller.get());
+        ViewGroup container = controller.get().findViewById(R.id.collection_container);
+        change("publication/demo/collection/top.json", "\"version\": \"1\"", "\"version\": \"2\"");
+        change("publication/demo/collection/top/contentElements.json", "\"version\": \"1\",\n      \"title\": \"Welcome\"",
+                "\"version\": \"2\",\n      \"title\": \"Fresh News\"");
+
+        controller.pause().resume();
+        View pill = null;
+        for (long end = System.currentTimeMillis() + 30000; !(pill instanceof UpdatePill) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pill = container.getChildAt(container.getChildCount() - 1);
+        }
+        assertTrue("no update pill", pill instanceof UpdatePill);
+        assertTrue(shows(pill, controller.get().getString(R.string.update_pill)));
+        assertTrue(shows(fragment.getView(), "Welcome"));
+        pill.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pill.getParent());
+        assertTrue(shows(fragment.getView(), "Fresh News"));
+
+        // The publication names a newer collection version than the latest one known: the next
+        // start shows the version its refresh brings.
+        change("publication/demo.json", "\"version\": \"1\"", "\"version\": \"2\"");
+        change("publication/demo.json", "top?version=1", "top?version=3");
+        change("publication/demo/collection/top.json", "\"version\": \"2\"", "\"version\": \"3\"");
+        assertEquals("3", openMainScreen().getCollectionContext().getCollection().getVersion());
+    }
+
+    private static void assertErrorShown(int message) throws InterruptedException {
+        Robolectric.buildActivity(CollectionActivity.class).setup();
+        String expected = MainApplication.getAppContext().getString(message);
+        String shown = null;
+        for (long end = System.currentTimeMillis() + 30000; !expected.equals(shown) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            shown = dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+        }
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    public void aPublicationThatCannotBeShownTellsWhyAndStoredContentIsShownOffline() throws Exception {
+        openMainScreen();
+        System.setProperty("settings.Delivery/ProjectId", "missing");
+        try {
+            assertErrorShown(R.string.content_not_found);
+
+            ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            closed.close();
+            System.setProperty("settings.Delivery/Endpoint", "http://127.0.0.1:" + closed.getLocalPort() + "/delivery");
+            assertErrorShown(R.string.unknown_error);
+        } finally {
+            System.clearProperty("settings.Delivery/ProjectId");
+        }
+        assertTrue(shows(openMainScreen().getView(), "Welcome"));
     }
 
     @Test
