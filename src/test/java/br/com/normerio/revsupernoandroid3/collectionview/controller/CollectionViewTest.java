@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
 import br.com.normerio.revsupernoandroid3.browseview.view.BrowseView;
 import br.com.normerio.revsupernoandroid3.browseview.view.ImageCardView;
+import br.com.normerio.revsupernoandroid3.browseview.view.UpdatePill;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
@@ -165,6 +167,61 @@ public class CollectionViewTest extends ContentTestBase {
         // The rotation skipped the reset of the element positions once.
         assertSame(nestedPosition, a1.getScrollPosition());
         assertFalse(CollectionScrollPositionManager.IS_ROTATING);
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void onResumeTheUpdatePillShowsANewVersionWhichTheNextStartFollows() throws Exception {
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        CollectionFragment fragment = awaitCollection(controller.get());
+        ViewGroup container = controller.get().findViewById(R.id.collection_container);
+        change("publication/demo/collection/top.json", "\"version\": \"1\"", "\"version\": \"2\"");
+        change("publication/demo/collection/top/contentElements.json", "\"version\": \"1\",\n      \"title\": \"Welcome\"",
+                "\"version\": \"2\",\n      \"title\": \"Fresh News\"");
+
+        controller.pause().resume();
+        await(() -> container.getChildAt(container.getChildCount() - 1) instanceof UpdatePill);
+        View pill = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(shows(pill, controller.get().getString(R.string.update_pill)));
+        assertTrue(shows(fragment.getView(), "Welcome"));
+        pill.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pill.getParent());
+        assertTrue(shows(fragment.getView(), "Fresh News"));
+
+        // The publication names a newer collection version than the latest one known: the next
+        // start shows the version its refresh brings.
+        change("publication/demo.json", "\"version\": \"1\"", "\"version\": \"2\"");
+        change("publication/demo.json", "top?version=1", "top?version=3");
+        change("publication/demo/collection/top.json", "\"version\": \"2\"", "\"version\": \"3\"");
+        assertEquals("3", openMainScreen().getCollectionContext().getCollection().getVersion());
+    }
+
+    private static void assertErrorShown(int message) throws InterruptedException {
+        Robolectric.buildActivity(CollectionActivity.class).setup();
+        String expected = MainApplication.getAppContext().getString(message);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && expected.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void aPublicationThatCannotBeShownTellsWhyAndStoredContentIsShownOffline() throws Exception {
+        openMainScreen();
+        System.setProperty("settings.Delivery/ProjectId", "missing");
+        try {
+            assertErrorShown(R.string.content_not_found);
+
+            System.setProperty("settings.Delivery/Endpoint", "http://127.0.0.1:" + PinningTest.closedPort() + "/delivery");
+            assertErrorShown(R.string.unknown_error);
+        } finally {
+            System.clearProperty("settings.Delivery/ProjectId");
+        }
+        assertTrue(shows(openMainScreen().getView(), "Welcome"));
     }
 
     @Test
