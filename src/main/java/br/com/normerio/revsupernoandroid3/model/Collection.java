@@ -481,6 +481,12 @@ public abstract class Collection extends ContentElement<Collection> {
 	 */
 	@Override
 	public void persist() throws SQLException {
+		// Reading a descriptor's page into the chunk sets the paging state that the row stores.
+		synchronized (this) {
+			if (_pendingElements != null) {
+				getChunks();
+			}
+		}
 		super.persist();
 		PagedChunk chunk;
 		boolean elementsReplaced;

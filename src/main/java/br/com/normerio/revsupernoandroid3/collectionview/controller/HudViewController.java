@@ -1,9 +1,17 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v7.app.ActionBar;
+import android.view.WindowManager;
+
 import br.com.normerio.revsupernoandroid3.analytics.SearchEvents;
 import br.com.normerio.revsupernoandroid3.analytics.metrics.ReferralMetrics;
 import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revsupernoandroid3.chrome.ChromeCustomization;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeStyleDescriptor;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeTextView;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeViewType;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.entitlement.EntitlementService;
 import br.com.normerio.revsupernoandroid3.utils.DeviceUtils;
@@ -54,5 +62,35 @@ public class HudViewController {
         _searchEvents = searchEvents;
         _fontUtils = fontUtils;
         _chromeCustomization = chromeCustomization;
+        applyChromeStyles();
+    }
+
+    /**
+     * The bar takes the navigation bar style (its colour, and a title in the style's colour and
+     * font) and the window the status bar colour, as the settings screens do. Without a
+     * navigation bar style the bar keeps the theme's look.
+     */
+    private void applyChromeStyles() {
+        ActionBar actionBar = _activity.getSupportActionBar();
+        ChromeStyleDescriptor barStyle = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.NAVIGATION_BAR_STYLE);
+        if (actionBar == null || barStyle == null) {
+            return;
+        }
+        if (barStyle.backgroundColor != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(barStyle.backgroundColor));
+        }
+        if (barStyle.primaryColor != null) {
+            ChromeTextView titleView = new ChromeTextView(_activity);
+            titleView.setText(_activity.getTitle());
+            titleView.setCustomStyle(barStyle, _fontUtils);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setCustomView(titleView);
+        }
+        ChromeStyleDescriptor statusBarStyle = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.STATUS_BAR_STYLE);
+        if (statusBarStyle != null && statusBarStyle.backgroundColor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            _activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            _activity.getWindow().setStatusBarColor(statusBarStyle.backgroundColor);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -7,6 +8,8 @@ import android.view.ViewGroup;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeCustomization;
+import br.com.normerio.revsupernoandroid3.chrome.ChromeTextView;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
@@ -19,6 +22,7 @@ import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.ContentTestBase;
+import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revsupernoandroid3.preflightview.PreflightDrawerActivity;
 import br.com.normerio.revsupernoandroid3.preflightview.PreflightLoginActivity;
 import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
@@ -29,10 +33,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -320,5 +326,52 @@ public class CollectionViewTest extends ContentTestBase {
             fail("a banner got an entity view controller");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    private String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(_content, "delivery/publication/demo/" + path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The top collection's first page lists only the links of a1 to a4, its second page a5; a4
+     * and a5 are served like a3 under their own names and titles.
+     */
+    private void writeTwoPages() throws IOException {
+        String a3 = read("article/a3.json");
+        for (String name : new String[] {"a4", "a5"}) {
+            write("delivery/publication/demo/article/" + name + ".json", a3.replace("a3", name).replace("A Third Read", "Read " + name));
+        }
+        String page = "delivery/publication/demo/collection/top/contentElements";
+        write(page + ".json", "{\"totalNumberOfItems\": 5, \"elements\": [" + link("a1") + ", " + link("a2") + ", " + link("a3")
+                + ", " + link("a4") + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
+        write(page + "2.json", "{\"totalNumberOfItems\": 5, \"elements\": [" + link("a5") + "]}");
+    }
+
+    private static void assertStoredPaging(Collection collection, int total, String next) throws SQLException {
+        get(ModelObjectCache.class).clearAll();
+        Collection stored = Collection.getDao().queryForId(collection.getId());
+        assertTrue(stored != collection);
+        assertEquals(total, stored.getTotalNumberOfElements());
+        assertEquals(next, stored.getNextElementsHref());
+    }
+
+    @Test
+    public void theStoredCollectionKeepsItsPagingStateAfterARefreshAndAfterEachPage() throws Exception {
+        writeTwoPages();
+        Collection collection = loadDemo();
+        assertStoredPaging(collection, 5, "publication/demo/collection/top/contentElements2");
+        assertCompleted(collection.loadMoreElements(collection.getLeadingChunk(), ISignalingPagedChunk.LoadMoreOption.NEXT));
+        assertStoredPaging(collection, 5, null);
+    }
+
+    @Test
+    public void theBarTakesTheChromeStyles() throws Exception {
+        get(ChromeCustomization.class).loadStyles(new ByteArrayInputStream(("NAVIGATION_BAR_STYLE.backgroundColor=#336699\n"
+                + "NAVIGATION_BAR_STYLE.primaryColor=#FFFFFF\nSTATUS_BAR_STYLE.backgroundColor=#112233\n").getBytes("UTF-8")));
+        CollectionActivity activity = (CollectionActivity) openMainScreen().getActivity();
+        ChromeTextView title = (ChromeTextView) activity.getSupportActionBar().getCustomView();
+        assertEquals(activity.getTitle().toString(), title.getText().toString());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertEquals(Color.parseColor("#112233"), activity.getWindow().getStatusBarColor());
     }
 }
