@@ -44,9 +44,15 @@ public abstract class AbstractArticleContentViewController implements IContentLi
         return _lifecycleState;
     }
 
+    /**
+     * The article is reported as viewed each time it comes into view.
+     */
     @Override
     public synchronized void setLifecycleState(LifecycleState state) {
         if (!_destroyed) {
+            if (state == LifecycleState.IN_VIEW && _lifecycleState != LifecycleState.IN_VIEW) {
+                _articleEvents.trackView(_contentContext.getCollectionElement());
+            }
             _lifecycleState = state;
         }
     }

@@ -12,6 +12,8 @@ import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.SharedResource;
 import br.com.normerio.revsupernoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.signal.PropertyChange;
+import br.com.normerio.revsupernoandroid3.signal.Signal;
 import br.com.normerio.revsupernoandroid3.signal.SignalFactory;
 import br.com.normerio.revsupernoandroid3.utils.DeviceUtils;
 import br.com.normerio.revsupernoandroid3.utils.concurrent.BackgroundExecutor;
@@ -45,6 +47,23 @@ public class ArticleViewController extends AbstractEntityViewController {
 
     private AbstractArticleContentViewController _contentController;
 
+    /**
+     * The metadata of a shell arrives after its page was built; the title follows it.
+     */
+    private final Signal.Handler<List<PropertyChange<Article>>> _articleChangedHandler = new Signal.Handler<List<PropertyChange<Article>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<Article>> changes) {
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (_view != null) {
+                        _view.setTitle(_article.getTitle());
+                    }
+                }
+            });
+        }
+    };
+
     public ArticleViewController(CollectionContext collectionContext, CollectionElement collectionElement,
                                  Article article, int distanceFromFocusElement, int viewableElementIndex,
                                  boolean preventDelays, boolean preventNewDownloads, ViewFactory viewFactory,
@@ -60,6 +79,7 @@ public class ArticleViewController extends AbstractEntityViewController {
         _deviceUtils = deviceUtils;
         _signalFactory = signalFactory;
         _articleViewUtils = articleViewUtils;
+        _article.getChangedSignal().add(_articleChangedHandler);
     }
 
     @Override
@@ -109,6 +129,7 @@ public class ArticleViewController extends AbstractEntityViewController {
 
     @Override
     protected void onDestroy() {
+        _article.getChangedSignal().remove(_articleChangedHandler);
         AbstractArticleContentViewController controller;
         synchronized (this) {
             controller = _contentController;

@@ -13,7 +13,9 @@ import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinManager;
 import br.com.normerio.revsupernoandroid3.collectionview.pinning.PinView;
 import br.com.normerio.revsupernoandroid3.collectionview.view.EntityView;
 import br.com.normerio.revsupernoandroid3.configuration.SettingsService;
+import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.ContentElement;
+import br.com.normerio.revsupernoandroid3.model.DynamicBanner;
 import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.operation.purge.PurgeManager;
@@ -92,6 +94,27 @@ public class BrowseViewController extends AbstractEntityViewController {
 
     @Override
     protected void onLifecycleStateChanged(LifecycleState oldState, LifecycleState newState) {
+        if (newState == LifecycleState.IN_VIEW) {
+            trackBannerImpressions();
+        }
+    }
+
+    /**
+     * The dynamic banners among the loaded elements of the collection are cards of this page, so
+     * they are seen when it comes into view. The elements are read off the UI thread.
+     */
+    private void trackBannerImpressions() {
+        final Collection collection = (Collection) _collectionElement.getContentElement();
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (CollectionElement element : collection.getLeadingChunk().getElementsClone()) {
+                    if (element.getContentElement() instanceof DynamicBanner) {
+                        _bannerEvents.trackImpression(element);
+                    }
+                }
+            }
+        });
     }
 
     @Override

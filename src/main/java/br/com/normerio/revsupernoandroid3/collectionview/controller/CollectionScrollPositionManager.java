@@ -286,6 +286,7 @@ public class CollectionScrollPositionManager {
 			// Runs after the lock is released. The signal carries _scrollPosition as read at
 			// dispatch time.
 			_collectionElement.setScrollPosition(newScrollPosition, null, forceSignalDispatch);
+			_collectionElement.backgroundPersist();
 			_scrollChangedSignal.dispatch(new PropertyChange<CollectionScrollPositionManager>(this, "scrollPosition", oldScrollPositionOut, _scrollPosition, scrollDescriptor));
 		}
 	}
@@ -333,6 +334,7 @@ public class CollectionScrollPositionManager {
 			// Only a freshly built position reaches here, so the reference check above always
 			// passes.
 			_collectionElement.setScrollPosition(newPosition, null, false);
+			_collectionElement.backgroundPersist();
 			_scrollChangedSignal.dispatch(new PropertyChange<CollectionScrollPositionManager>(this, "scrollPosition", oldPosition, newPosition, descriptor));
 		}
 	}

@@ -1,8 +1,11 @@
 package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
-import android.view.View;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
+import br.com.normerio.revsupernoandroid3.analytics.ArticleEvents;
+import br.com.normerio.revsupernoandroid3.analytics.CollectionEvents;
 import br.com.normerio.revsupernoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
@@ -14,6 +17,7 @@ import br.com.normerio.revsupernoandroid3.content.MemoryManager;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLog;
 import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.CollectionScrollPosition;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
@@ -92,6 +96,8 @@ public class CollectionViewController {
     private final CollectionView _container;
     private final LoadAt _loadAt;
     private final CollectionContext _collectionContext;
+    private final CollectionEvents _collectionEvents;
+    private final ArticleEvents _articleEvents;
 
     /**
      * The controllers of the window, by the location their element occupies. Touched on the UI
@@ -122,11 +128,42 @@ public class CollectionViewController {
     };
 
     /**
-     * The fragment's CollectionContext must exist already; the controller builds the window for
-     * its current position at once.
+     * A horizontal fling over the collection view moves the focus to the next element (right to
+     * left) or the previous one, reported for the element scrolled to; at either end the focus
+     * stays.
+     */
+    private final GestureDetector.SimpleOnGestureListener _gestureListener = new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+            CollectionScrollPosition position = _collectionContext.getScrollPositionManager().getScrollPosition();
+            int index = position.getFocusIndex() + (velocityX < 0 ? 1 : -1);
+            if (Math.abs(velocityX) <= Math.abs(velocityY) || index < 0 || index >= position.getViewableElements().size()) {
+                return false;
+            }
+            CollectionElement element = position.getViewableElements().get(index);
+            if (element.getContentElement() instanceof Collection) {
+                _collectionEvents.trackScroll(element);
+            } else {
+                _articleEvents.trackScroll(element);
+            }
+            _collectionContext.getScrollPositionManager().setScrollPosition(element,
+                    new NavigationController.ScrollDescriptor(CollectionViewController.this, true), false);
+            return true;
+        }
+    };
+
+    /**
+     * The fragment's CollectionContext must exist already; the controller reports the collection
+     * as opened and builds the window for its current position at once.
      */
     public CollectionViewController(CollectionActivity activity, HudViewController hudViewController,
-                                    CollectionFragment fragment, CollectionView container, LoadAt loadAt) {
+                                    CollectionFragment fragment, CollectionView container, LoadAt loadAt,
+                                    CollectionEvents collectionEvents, ArticleEvents articleEvents) {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _activity = activity;
         _hudViewController = hudViewController;
@@ -134,6 +171,11 @@ public class CollectionViewController {
         _container = container;
         _loadAt = loadAt;
         _collectionContext = fragment.getCollectionContext();
+        _collectionEvents = collectionEvents;
+        _articleEvents = articleEvents;
+        _collectionEvents.trackOpen(_collectionContext.getCollectionElement(), _collectionContext);
+        _collectionEvents.trackView(_collectionContext.getCollectionElement(), _collectionContext);
+        _container.setGestureListener(_gestureListener);
 
         CollectionScrollPositionManager manager = _collectionContext.getScrollPositionManager();
         manager.getPositionChangedSignal().add(_positionChangedHandler);
@@ -227,6 +269,7 @@ public class CollectionViewController {
      */
     public void onDestroy() {
         _destroyed = true;
+        _container.setGestureListener(null);
         _collectionContext.getScrollPositionManager().getPositionChangedSignal().remove(_positionChangedHandler);
         for (AbstractEntityViewController controller : _window.values()) {
             controller.destroy();

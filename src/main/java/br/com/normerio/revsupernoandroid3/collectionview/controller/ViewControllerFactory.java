@@ -158,7 +158,7 @@ public class ViewControllerFactory {
     }
 
     public CollectionViewController createCollectionViewController(CollectionActivity collectionActivity, HudViewController hudViewController, CollectionFragment collectionFragment, CollectionView container, LoadAt loadAt) {
-        return new CollectionViewController(collectionActivity, hudViewController, collectionFragment, container, loadAt);
+        return new CollectionViewController(collectionActivity, hudViewController, collectionFragment, container, loadAt, _collectionEvents, _articleEvents);
     }
 
     public HudViewController createHudViewController(CollectionActivity collectionActivity) {

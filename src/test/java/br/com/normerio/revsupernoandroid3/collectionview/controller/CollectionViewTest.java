@@ -2,9 +2,13 @@ package br.com.normerio.revsupernoandroid3.collectionview.controller;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
@@ -15,6 +19,7 @@ import br.com.normerio.revsupernoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revsupernoandroid3.collectionview.CollectionFragment;
 import br.com.normerio.revsupernoandroid3.content.delegates.IContentLifecycle.LifecycleState;
 import br.com.normerio.revsupernoandroid3.library.settings.SettingsActivity;
+import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.Banner;
 import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.CollectionScrollPosition;
@@ -28,6 +33,7 @@ import br.com.normerio.revsupernoandroid3.preflightview.PreflightLoginActivity;
 import br.com.normerio.revsupernoandroid3.signal.collection.ISignalingPagedChunk;
 
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
+import com.adobe.mobile.Analytics;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +46,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,37 +192,8 @@ public class CollectionViewTest extends ContentTestBase {
     }
 
     @Test
-    public void elementsArrivingInALaterPageKeepTheFocusOnTheSameElement() throws Exception {
-        // The first page holds a1 and a2 and links the page with a3.
-        String page = "delivery/publication/demo/collection/top/contentElements";
-        write(page + ".json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a1") + ", " + link("a2")
-                + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
-        write(page + "2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a3") + "]}");
-
-        CollectionFragment fragment = openMainScreen();
-        CollectionContext context = fragment.getCollectionContext();
-        CollectionScrollPositionManager manager = context.getScrollPositionManager();
-        Collection collection = context.getCollection();
-        ISignalingPagedChunk chunk = collection.getLeadingChunk();
-        assertEquals(2, chunk.currentViewableSize());
-        manager.setScrollPosition(manager.getScrollPosition().getViewableElements().get(1), null, false);
-
-        assertCompleted(collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT));
-        assertTrue(chunk.isComplete());
-        CollectionScrollPosition position = manager.getScrollPosition();
-        assertEquals(3, position.getViewableElements().size());
-        assertEquals("a2", position.getFocusEntityName());
-        assertEquals(1, position.getFocusIndex());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertWindow(fragment.getCollectionViewController(), WindowLocation.NEAR_RIGHT, "a3", LifecycleState.NEAR);
-    }
-
-    @Test
     public void elementsArrivingWaitForTheManagerLockHeldBySetScrollPosition() throws Exception {
-        String page = "delivery/publication/demo/collection/top/contentElements";
-        write(page + ".json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a1") + ", " + link("a2")
-                + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
-        write(page + "2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + link("a3") + "]}");
+        writeTwoPages();
         CollectionContext context = openMainScreen().getCollectionContext();
         CollectionScrollPositionManager manager = context.getScrollPositionManager();
         ISignalingPagedChunk chunk = context.getCollection().getLeadingChunk();
@@ -224,15 +204,15 @@ public class CollectionViewTest extends ContentTestBase {
         synchronized (manager) {
             load = context.getCollection().loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT);
             long end = System.currentTimeMillis() + 10000;
-            while (chunk.currentViewableSize() < 3 && System.currentTimeMillis() < end) {
+            while (chunk.currentViewableSize() < 5 && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
             Thread.sleep(300);
-            assertEquals(3, chunk.currentViewableSize());
-            assertEquals(2, manager.getScrollPosition().getViewableElements().size());
+            assertEquals(5, chunk.currentViewableSize());
+            assertEquals(4, manager.getScrollPosition().getViewableElements().size());
         }
         assertCompleted(load);
-        assertEquals(3, manager.getScrollPosition().getViewableElements().size());
+        assertEquals(5, manager.getScrollPosition().getViewableElements().size());
     }
 
     @Test
@@ -345,6 +325,125 @@ public class CollectionViewTest extends ContentTestBase {
         write(page + ".json", "{\"totalNumberOfItems\": 5, \"elements\": [" + link("a1") + ", " + link("a2") + ", " + link("a3")
                 + ", " + link("a4") + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/top/contentElements2\"}}}");
         write(page + "2.json", "{\"totalNumberOfItems\": 5, \"elements\": [" + link("a5") + "]}");
+    }
+
+    /**
+     * A quick horizontal swipe over the middle of the view, right to left for a negative
+     * direction.
+     */
+    private static void swipe(View view, int direction) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x + direction * i * 30, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, x + direction * 160, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The text of the page in view. */
+    private static String pageText(CollectionFragment fragment) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    /** The events the analytics stand-in received, each with the article it names. */
+    @SuppressWarnings("unchecked")
+    private static List<String> events() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> events = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls()) {
+            if (call.method.equals("trackState") || call.method.equals("trackAction")) {
+                Map<String, Object> data = (Map<String, Object>) call.args.get(1);
+                events.add((call.method.equals("trackState") ? data.get("dps.state") : call.args.get(0)) + " " + data.get("dps.article.name"));
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void swipesPageThroughTheElementsWhoseReadingIsKeptLoadedAndReported() throws Exception {
+        writeTwoPages();
+        Analytics.clearCalls();
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        CollectionFragment fragment = awaitCollection(controller.get());
+        CollectionScrollPositionManager manager = fragment.getCollectionContext().getScrollPositionManager();
+        // The first page listed only links: the page in view shows its title once its metadata
+        // arrived, and the manifest.json of the article next to it is downloaded.
+        await(() -> pageText(fragment).equals("Welcome"));
+        Article a2 = (Article) manager.getScrollPosition().getViewableElements().get(1).getContentElement();
+        await(() -> new File(a2.getRoot(), "manifest.json").exists());
+
+        for (int i = 0; i < 3; i++) {
+            swipe(fragment.getView(), -1);
+        }
+        assertEquals("a4", manager.getScrollPosition().getFocusEntityName());
+        await(() -> pageText(fragment).equals("Read a4"));
+        // The focus window reached the last element of the first page, so the second one arrived
+        // with the focus kept on a4.
+        await(() -> manager.getScrollPosition().getViewableElements().size() == 5);
+        assertEquals(3, manager.getScrollPosition().getFocusIndex());
+        assertWindow(fragment.getCollectionViewController(), WindowLocation.NEAR_RIGHT, "a5", LifecycleState.NEAR);
+        swipe(fragment.getView(), 1);
+        assertEquals(Arrays.asList("CollectionOpen null", "CollectionView null", "ArticleView a1",
+                "ArticleScroll a2", "ArticleView a2", "ArticleScroll a3", "ArticleView a3", "ArticleScroll a4",
+                "ArticleView a4", "ArticleScroll a3", "ArticleView a3"), events());
+
+        // The place is stored: a new start opens at a3.
+        CollectionElement element = fragment.getCollectionContext().getCollectionElement();
+        controller.pause().stop().destroy();
+        await(() -> {
+            get(ModelObjectCache.class).clearAll();
+            try {
+                Object stored = CollectionElement.getDao().queryForId(element.getId()).getScrollPosition();
+                return stored != null && "a3".equals(((CollectionScrollPosition) stored).getFocusEntityName());
+            } catch (SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("a3", openMainScreen().getCollectionContext().getScrollPositionManager().getScrollPosition().getFocusEntityName());
+    }
+
+    @Test
+    public void aSwipeAtEitherEndLeavesTheFocus() throws Exception {
+        CollectionFragment fragment = openMainScreen();
+        CollectionScrollPositionManager manager = fragment.getCollectionContext().getScrollPositionManager();
+        Analytics.clearCalls();
+        swipe(fragment.getView(), 1);
+        assertEquals("a1", manager.getScrollPosition().getFocusEntityName());
+        for (int i = 0; i < 3; i++) {
+            swipe(fragment.getView(), -1);
+        }
+        assertEquals("a3", manager.getScrollPosition().getFocusEntityName());
+        assertEquals(Arrays.asList("ArticleScroll a2", "ArticleView a2", "ArticleScroll a3", "ArticleView a3"), events());
+    }
+
+    @Test
+    public void aBrowsePageInViewReportsItsDynamicBanners() throws Exception {
+        // The top collection holds a1 and the collection shelf, whose one element is a banner.
+        String collection = "delivery/publication/demo/collection/";
+        write(collection + "top/contentElements.json", "{\"elements\": [" + link("a1") + ", {\"href\": \"publication/demo/collection/shelf?version=1\"}]}");
+        write(collection + "shelf.json", read("collection/top.json").replace("top", "shelf"));
+        new File(_content, collection + "shelf").mkdir();
+        write(collection + "shelf/contentElements.json", "{\"elements\": [{\"entityType\": \"dynamicBanner\", \"entityName\": \"b1\", \"version\": \"1\", "
+                + "\"links\": {\"self\": {\"href\": \"publication/demo/dynamicBanner/b1?version=1\"}}}]}");
+        assertCompleted(loadDemo().getLeadingChunk().getViewableElement(1).getContentElement().refresh());
+
+        CollectionFragment fragment = openMainScreen();
+        Analytics.clearCalls();
+        swipe(fragment.getView(), -1);
+        await(() -> events().contains("BannerImpression null"));
+        assertEquals("CollectionScroll null", events().get(0));
     }
 
     private static void assertStoredPaging(Collection collection, int total, String next) throws SQLException {
