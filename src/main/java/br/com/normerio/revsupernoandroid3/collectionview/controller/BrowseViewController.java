@@ -21,6 +21,7 @@ import br.com.normerio.revsupernoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revsupernoandroid3.model.ChunkElementsAddedData;
 import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.ContentElement;
+import br.com.normerio.revsupernoandroid3.model.DynamicBanner;
 import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revsupernoandroid3.operation.OperationState;
@@ -142,6 +143,21 @@ public class BrowseViewController extends AbstractEntityViewController {
 
     @Override
     protected void onLifecycleStateChanged(LifecycleState oldState, LifecycleState newState) {
+        if (newState == LifecycleState.IN_VIEW) {
+            // Once loaded; a page still loading reports its banners when the load ends.
+            _executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    ISignalingPagedChunk chunk;
+                    synchronized (BrowseViewController.this) {
+                        chunk = _chunk;
+                    }
+                    if (chunk != null) {
+                        trackBannerImpressions(chunk);
+                    }
+                }
+            });
+        }
         if (newState == LifecycleState.FAR || _loadStarted) {
             return;
         }
@@ -179,7 +195,22 @@ public class BrowseViewController extends AbstractEntityViewController {
             _chunk = chunk;
             chunk.getElementsAddedSignal().add(_elementsAddedHandler);
         }
+        if (getLifecycleState() == LifecycleState.IN_VIEW) {
+            trackBannerImpressions(chunk);
+        }
         showCardsLater(chunk);
+    }
+
+    /**
+     * The dynamic banners among the loaded elements of the collection are cards of this page, so
+     * they are seen when it is in view. Runs off the UI thread.
+     */
+    private void trackBannerImpressions(ISignalingPagedChunk chunk) {
+        for (CollectionElement element : chunk.getElementsClone()) {
+            if (element.getContentElement() instanceof DynamicBanner) {
+                _bannerEvents.trackImpression(element);
+            }
+        }
     }
 
     /**
