@@ -452,17 +452,6 @@ public class CollectionViewTest extends ContentTestBase {
         }
     }
 
-    private static List<String> actions(String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> found = new ArrayList<>();
-        for (Analytics.Call call : Analytics.getCalls()) {
-            if (call.args.get(0).equals(name)) {
-                found.add(String.valueOf(call.args.get(1)));
-            }
-        }
-        return found;
-    }
-
     @Test
     public void nestedCollectionShowsItsCardsThePinButtonSavesAndUnpinsItAndACardOpensItsElement() throws Exception {
         Analytics.clearCalls();
@@ -474,7 +463,7 @@ public class CollectionViewTest extends ContentTestBase {
         PinView pin = (PinView) page.getChildAt(0);
         assertEquals(3, page.getChildCount());
         assertEquals("Welcome", cards(page).get(0).getText().toString());
-        assertEquals(2, actions("CollectionImpression").size());
+        assertEquals(2, events("trackAction", "CollectionImpression").size());
 
         // The pin saves every page and element; the card of the later page shows up.
         pin.performClick();
@@ -491,7 +480,7 @@ public class CollectionViewTest extends ContentTestBase {
         cards(page).get(1).performClick();
         assertSame(shelfElement, fragment.getCollectionContext().getCollectionElement());
         assertEquals("a2", fragment.getCollectionContext().getScrollPositionManager().getScrollPosition().getFocusEntityName());
-        assertEquals(1, actions("ArticleClick").size());
+        assertEquals(1, events("trackAction", "ArticleClick").size());
         activity.onBackPressed();
         assertSame(shelfElement, fragment.getCollectionContext().getCollectionElementInFocus());
     }
@@ -525,7 +514,7 @@ public class CollectionViewTest extends ContentTestBase {
         tapped.countDown();
         await(() -> !pinManager.isPinning(shelf) && shelf.isPinStateSet(FilteredCollection.PinState.NONE));
         assertEquals(Arrays.asList(FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.NONE), states);
-        assertTrue(actions("CollectionDownloadTerminated").get(0).contains("User Canceled"));
+        assertTrue(String.valueOf(events("trackAction", "CollectionDownloadTerminated").get(0)).contains("User Canceled"));
 
         // With the server unreachable the pin stops in progress; once it is back a tap goes on.
         String endpoint = System.getProperty("settings.Delivery/Endpoint");
@@ -555,11 +544,14 @@ public class CollectionViewTest extends ContentTestBase {
 
     /** The data of the analytics calls of the method for the event (an action's name, a state's dps.event). */
     private static List<Map<?, ?>> events(String method, String event) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<Map<?, ?>> data = new ArrayList<>();
         for (Analytics.Call call : Analytics.getCalls()) {
-            Map<?, ?> map = (Map<?, ?>) call.args.get(1);
-            if (call.method.equals(method) && (call.args.get(0).equals(event) || event.equals(map.get("dps.event")))) {
-                data.add(map);
+            if (call.method.equals(method)) {
+                Map<?, ?> map = (Map<?, ?>) call.args.get(1);
+                if (call.args.get(0).equals(event) || event.equals(map.get("dps.event"))) {
+                    data.add(map);
+                }
             }
         }
         return data;
