@@ -230,6 +230,10 @@ public class EntityDeliveryServiceParser {
         for (Object element : (List<?>) elements) {
             Map<String, Object> object = asObject(element, "element");
             EntityDescriptor content = object.containsKey("entityType") ? toEntity(object) : linkToShell(toLink(object));
+            // A collection listed without its elements gets them as a linked one does, by a refresh.
+            if (content instanceof CollectionDescriptor && ((CollectionDescriptor) content).elements == null) {
+                content.isShell = true;
+            }
             if (!(content instanceof ContentDescriptor)) {
                 throw new EntityDeliveryServiceParserException("Element is not content: " + object);
             }

@@ -380,18 +380,19 @@ public class CollectionViewTest extends ContentTestBase {
     }
 
     /**
-     * The top collection starts with the nested collection "shelf", linked only (a shell): a1 and
-     * a2 on its first page, a3 on the next. Opens the main screen and waits for the shelf's cards.
+     * The top collection starts with the nested collection "shelf", linked only (a shell) or listed
+     * as an entity whose elements are linked: a1 and a2 on its first page, a3 on the next. Opens
+     * the main screen and waits for the shelf's cards.
      */
-    private CollectionFragment openShelf() throws Exception {
+    private CollectionFragment openShelf(boolean listedAsEntity) throws Exception {
         String folder = "delivery/publication/demo/collection/";
         write(folder + "shelf.json", read("collection/top.json").replace("top", "shelf"));
         new File(_content, folder + "shelf").mkdir();
         write(folder + "shelf/contentElements.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + read("article/a1.json")
                 + ", " + read("article/a2.json") + "], \"links\": {\"next\": {\"href\": \"publication/demo/collection/shelf/page2\"}}}");
         write(folder + "shelf/page2.json", "{\"totalNumberOfItems\": 3, \"elements\": [" + read("article/a3.json") + "]}");
-        write(folder + "top/contentElements.json", "{\"elements\": [{\"href\": \"publication/demo/collection/shelf?version=1\"}, "
-                + link("a3") + "]}");
+        write(folder + "top/contentElements.json", "{\"elements\": [" + (listedAsEntity ? read("collection/shelf.json")
+                : "{\"href\": \"publication/demo/collection/shelf?version=1\"}") + ", " + link("a3") + "]}");
         CollectionFragment fragment = openMainScreen();
         await(() -> cards(page(fragment)).size() == 2);
         return fragment;
@@ -455,7 +456,7 @@ public class CollectionViewTest extends ContentTestBase {
     @Test
     public void nestedCollectionShowsItsCardsThePinButtonSavesAndUnpinsItAndACardOpensItsElement() throws Exception {
         Analytics.clearCalls();
-        CollectionFragment fragment = openShelf();
+        CollectionFragment fragment = openShelf(false);
         CollectionActivity activity = (CollectionActivity) fragment.getActivity();
         BrowseView page = page(fragment);
         CollectionElement shelfElement = fragment.getCollectionContext().getCollectionElementInFocus();
@@ -488,7 +489,8 @@ public class CollectionViewTest extends ContentTestBase {
     @Test
     public void aTapWhileThePinRunsCancelsItAndAPinStoppedByAnUnreachableServerResumes() throws Exception {
         Analytics.clearCalls();
-        CollectionFragment fragment = openShelf();
+        // The shelf listed as an entity shows its cards and its pin saves its three articles.
+        CollectionFragment fragment = openShelf(true);
         CollectionActivity activity = (CollectionActivity) fragment.getActivity();
         PinView pin = (PinView) page(fragment).getChildAt(0);
         FilteredCollection shelf = (FilteredCollection) fragment.getCollectionContext().getCollectionElementInFocus().getContentElement();
@@ -526,6 +528,9 @@ public class CollectionViewTest extends ContentTestBase {
         System.setProperty("settings.Delivery/Endpoint", endpoint);
         pin.performClick();
         await(() -> pin.getText().toString().equals(activity.getString(R.string.pin_state_pinned)));
+        for (CollectionElement element : shelf.getLeadingChunk().getElementsClone()) {
+            assertTrue(((Article) element.getContentElement()).isInstalled());
+        }
         assertEquals(3, shelf.getLeadingChunk().currentSize());
         assertEquals(Arrays.asList(FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.NONE,
                 FilteredCollection.PinState.PIN_IN_PROGRESS, FilteredCollection.PinState.PINNED), states);
