@@ -149,6 +149,8 @@ public class CollectionViewController {
             if (element.getContentElement() instanceof Collection) {
                 _collectionEvents.trackScroll(element);
             } else {
+                // The cached collection metrics may name a nested collection scrolled to before.
+                _collectionEvents.updateMetrics(element.getCollection());
                 _articleEvents.trackScroll(element);
             }
             _collectionContext.getScrollPositionManager().setScrollPosition(element,

@@ -700,6 +700,9 @@ public class CollectionViewTest extends ContentTestBase {
         swipe(fragment.getView(), -1);
         await(() -> events().contains("BannerImpression null"));
         assertEquals("CollectionScroll null", events().get(0));
+        // Back on a1, its events carry the screen's collection again.
+        swipe(fragment.getView(), 1);
+        assertEquals("top", events("trackAction", "ArticleScroll").get(0).get("dps.collection.name"));
     }
 
     private static void assertStoredPaging(Collection collection, int total, String next) throws SQLException {
