@@ -207,7 +207,8 @@ public abstract class Entity<T extends Entity<T>> implements Persistent {
 	}
 
 	/**
-	 * A shell was made from a link alone and has to be refreshed before its content is known.
+	 * A shell was made from a link alone (or is a listed collection without its elements) and has
+	 * to be refreshed before its content is known.
 	 */
 	public boolean isShell() {
 		_readLock.lock();
