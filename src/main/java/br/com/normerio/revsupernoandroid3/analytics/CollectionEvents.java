@@ -100,8 +100,9 @@ public class CollectionEvents {
         if (collectionElement == null ||
                 collectionElement.getCollection() == null ||
                 !collectionElement.getCollection().isSearch()) {
-            ContentElement<?> contentElement = collectionElement.getContentElement();
-            if (!contentElement.getName().equals(_collectionMetrics.getCollectionName())) {
+            // A null element opens nothing, so nothing is sent.
+            ContentElement<?> contentElement = collectionElement != null ? collectionElement.getContentElement() : null;
+            if (contentElement != null && !contentElement.getName().equals(_collectionMetrics.getCollectionName())) {
                 // Opening a differently named collection cancels any pending ignored view.
                 if (_ignoreNextView) {
                     _ignoreNextView = false;

@@ -46,7 +46,8 @@ public class SearchEvents {
 
         if(!Strings.isNullOrEmpty(_cachedSearchTerm)) {
             collectionMetrics.setSearchCollectionMetrics(_cachedSearchTerm);
-            _searchMetrics.setData("refining", _cachedSearchTerm);
+            // A repeat of the same term refines nothing.
+            _searchMetrics.setData("refining", _cachedSearchTerm.equals(_searchMetrics.getSearchTerm()) ? null : _cachedSearchTerm);
         }
         _cachedSearchTerm = _searchMetrics.getSearchTerm();
 

@@ -72,7 +72,7 @@ public class CollectionScrollPosition {
 	 */
 	public int getViewablePosition(String contentElementName) {
 		for (int i = 0; i < _viewableElements.size(); i++) {
-			if (_viewableElements.get(i).getContentElement().getName().equals(contentElementName)) {
+			if (contentElementName != null && contentElementName.equals(_viewableElements.get(i).getContentElement().getName())) {
 				return i;
 			}
 		}

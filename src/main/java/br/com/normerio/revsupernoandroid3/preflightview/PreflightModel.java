@@ -80,7 +80,7 @@ public class PreflightModel
 
     private SignalFactory.SignalImpl<List<MasterAccount>> _accountsListRefreshed = null;
 
-    private List<MasterAccount> _accounts = null;
+    private volatile List<MasterAccount> _accounts = null;
 
     private final AtomicBoolean _hasCalledForAmasPermission = new AtomicBoolean(false);
 
@@ -200,9 +200,9 @@ public class PreflightModel
                             }
                         }
                     }
-                    catch (IOException exception)
+                    catch (IOException | RuntimeException exception)
                     {
-                        // On an I/O failure the current accounts stay unchanged.
+                        // On a failure the current accounts stay unchanged.
                         DpsLog.e(DpsLogCategory.PREFLIGHT, exception, "Failed to make AMAS call");
                     }
 

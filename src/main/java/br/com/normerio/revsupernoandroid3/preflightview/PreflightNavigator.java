@@ -59,8 +59,8 @@ public class PreflightNavigator
     }
 
     /**
-     * From CollectionActivity, which runs in its own task, the whole task is removed. The drawer
-     * opens adjacent when in multi-window mode.
+     * From CollectionActivity, which runs in its own task, the drawer starts in a new task and the
+     * collection's task is removed. The drawer opens adjacent when in multi-window mode.
      */
     public static void goToDrawerActivity(Activity activity)
     {
@@ -68,11 +68,11 @@ public class PreflightNavigator
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode())
             {
-                launchActivity(activity, PreflightDrawerActivity.class, NavigationDetails.CLEAR_TOP, NavigationDetails.FINISH_AND_REMOVE_TASK, NavigationDetails.ADJACENT);
+                launchActivity(activity, PreflightDrawerActivity.class, NavigationDetails.CLEAR_TOP, NavigationDetails.FINISH_AND_REMOVE_TASK, NavigationDetails.NEW_TASK, NavigationDetails.ADJACENT);
             }
             else
             {
-                launchActivity(activity, PreflightDrawerActivity.class, NavigationDetails.CLEAR_TOP, NavigationDetails.FINISH_AND_REMOVE_TASK);
+                launchActivity(activity, PreflightDrawerActivity.class, NavigationDetails.CLEAR_TOP, NavigationDetails.FINISH_AND_REMOVE_TASK, NavigationDetails.NEW_TASK);
             }
         }
         else

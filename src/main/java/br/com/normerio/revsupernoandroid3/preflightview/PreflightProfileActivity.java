@@ -149,6 +149,15 @@ public class PreflightProfileActivity extends DpsActivity {
         AdobeAuthManager.sharedAuthManager().unregisterLogoutClient(_logoutClient);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The confirmation's window goes with the screen.
+        if (_logoutDialog != null) {
+            _logoutDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Show log out confirmation dialog to the user
      */

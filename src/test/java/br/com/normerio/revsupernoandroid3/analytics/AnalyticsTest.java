@@ -253,6 +253,8 @@ public class AnalyticsTest extends AppTestBase {
         events.trackOpen(news, context);
         assertEquals(1L, lastData("trackState", "Collection:news").get("dps.collection.openCount"));
         events.trackOpen(news, context);
+        // A null element opens nothing.
+        events.trackOpen(null, context);
         assertEquals(1, delivered("trackState").size());
 
         // One ignored view is swallowed; the next one is sent.

@@ -8,6 +8,7 @@ import br.com.normerio.revsupernoandroid3.entitlement.ContentVisibilityResponse;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.ArticleSharedResource;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.model.joins.LayoutCardTemplate;
 import br.com.normerio.revsupernoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revsupernoandroid3.model.vo.ArticleDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.CardTemplateDescriptor;
@@ -232,6 +233,47 @@ public class ModelTest extends AppTestBase {
 		template.height = 60;
 		cardTemplate.updateWith(null, this, template, false);
 		assertFalse(layout.isValid());
+
+		// Two threads reading the join from the database at once both get the stored layout and
+		// card template, not the id-only objects: the second gets the first one's cached join and
+		// waits while the first loads one of them (its query held up by the lock).
+		for (Object heldLock : new Object[] {Layout.DATABASE_LOCK, CardTemplate.DATABASE_LOCK}) {
+			background(new Callable<Void>() {
+				@Override
+				public Void call() throws Exception {
+					LayoutCardTemplate.getDao().clearObjectCache();
+					Layout.getDao().clearObjectCache();
+					CardTemplate.getDao().clearObjectCache();
+					return null;
+				}
+			});
+			final List<Object> found = Collections.synchronizedList(new ArrayList<Object>());
+			Runnable ask = new Runnable() {
+				@Override
+				public void run() {
+					try {
+						LayoutCardTemplate join = LayoutCardTemplate.getDao().queryForAll().get(0);
+						found.add(join.getLayout().getName());
+						found.add(join.getCardTemplate().getName());
+					} catch (Exception e) {
+						found.add(e);
+					}
+				}
+			};
+			Thread first = new Thread(ask);
+			Thread second = new Thread(ask);
+			synchronized (heldLock) {
+				first.start();
+				while (first.getState() != Thread.State.BLOCKED) {
+					Thread.sleep(5);
+				}
+				second.start();
+				second.join(300);
+			}
+			first.join();
+			second.join();
+			assertEquals(found.toString(), Arrays.asList(2, 2), Arrays.asList(Collections.frequency(found, "grid"), Collections.frequency(found, "card")));
+		}
 	}
 
 	@Test

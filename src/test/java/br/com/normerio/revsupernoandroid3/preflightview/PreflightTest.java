@@ -203,16 +203,26 @@ public class PreflightTest extends AppTestBase {
             CountDownLatch refreshed = expectRefresh(model);
             Intent intent = new Intent(MainApplication.getAppContext(), CollectionActivity.class)
                     .putExtra("PreflightPublication", "pub-h");
-            Robolectric.buildActivity(CollectionActivity.class, intent).setup();
+            CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
             awaitRefresh(model, refreshed);
             // The screen also tells that the project's content cannot be opened, in a dialog of its own.
+            String removed = MainApplication.getAppContext().getString(R.string.preflight_access_removed_title);
             List<String> titles = new ArrayList<>();
+            AlertDialog prompt = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof AlertDialog && dialog.isShowing()) {
                     titles.add(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()));
+                    if (removed.equals(titles.get(titles.size() - 1))) {
+                        prompt = (AlertDialog) dialog;
+                    }
                 }
             }
-            assertTrue(titles.toString(), titles.contains(MainApplication.getAppContext().getString(R.string.preflight_access_removed_title)));
+            assertTrue(titles.toString(), prompt != null);
+            // Its OK opens the projects in a task of their own, since the screen's task is removed.
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent drawer = assertStarted(activity, PreflightDrawerActivity.class);
+            assertTrue((drawer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         } finally {
             System.clearProperty("settings.Preview");
         }
@@ -265,6 +275,16 @@ public class PreflightTest extends AppTestBase {
         _code = 404;
         assertNull(refresh(model));
         assertNull(model.getAccounts());
+    }
+
+    @Test
+    public void refreshThatFailsUnexpectedlyStillSignalsAndLetsTheNextOneRun() throws Exception {
+        PreflightModel model = signedInModel();
+        // An endpoint without a scheme makes building the request throw.
+        System.setProperty("settings.Auth/Endpoint", "auth.invalid");
+        refresh(model);
+        System.setProperty("settings.Auth/Endpoint", _server.url("/auth").toString());
+        assertEquals("[acc-b: pub-a pub-z, acc-m: pub-m]", describe(refresh(model)));
     }
 
     @Test

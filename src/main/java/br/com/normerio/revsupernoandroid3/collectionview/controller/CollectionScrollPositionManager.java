@@ -59,6 +59,8 @@ public class CollectionScrollPositionManager {
 				if (oldScrollPosition.getChunk() == oldChunk) {
 					oldScrollPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
 					newChunk.getElementsAddedSignal().add(_elementsAddedHandler);
+					// The position moves to the merged chunk too, so onDestroy finds the listener there.
+					_scrollPosition = getUpdatedScrollPositionWithFocusEntityName(oldScrollPosition, newChunk, new ArrayList<CollectionElement>(newChunk.getViewableElements()));
 				}
 			}
 		}
@@ -183,7 +185,7 @@ public class CollectionScrollPositionManager {
 				// if we've found the element then leave
 				boolean foundFocusEntity = false;
 				for (int i=0;i<chunkViewableElements.size();i++) {
-					if (chunkViewableElements.get(i).getContentElement().getName().equals(focusEntityName)) {
+					if (focusEntityName.equals(chunkViewableElements.get(i).getContentElement().getName())) {
 						targetChunk = chunkSearch;
 						viewableElements = chunkViewableElements;
 						scrollPositionIndex = i;
@@ -407,10 +409,11 @@ public class CollectionScrollPositionManager {
 	 * Returns the index of the element with the given content element name in the list, or -1 if it is not there.
 	 */
 	protected int getViewablePosition(String contentElementName, List<CollectionElement> viewableElements) {
-		// Linear scan. The first element whose name matches wins.
+		// Linear scan. The first element whose name matches wins; an element without a name never
+		// matches.
 		int position = 0;
 		for (CollectionElement ce : viewableElements) {
-			if (ce.getContentElement().getName().equals(contentElementName)) {
+			if (contentElementName != null && contentElementName.equals(ce.getContentElement().getName())) {
 
 				// found the index
 				return position;
@@ -421,11 +424,11 @@ public class CollectionScrollPositionManager {
 	}
 
 	public synchronized void onDestroy() {
-		// Removes both listeners. The elements-added listener is removed from the chunk held by
-		// the current position, which is the one the merge handler moved it to only if the
-		// position still referenced the merged-away chunk.
+		// Removes every listener. The elements-added listener is removed from the chunk held by
+		// the current position, which is the one the merge handler moved it to.
 		Collection collection = (Collection)_collectionElement.getContentElement();
 		collection.getChunks().getChunkMergedSignal().remove(_chunkMergedHandler);
 		_scrollPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
+		_collectionElement.getChangedSignal().remove(_scrollPositionChangeHandler);
 	}
 }

@@ -108,8 +108,13 @@ public class AcknowledgementActivity extends DpsActivity {
             InputStream is = res.openRawResource(R.raw.acknowledgement);
             // The whole resource is read into one buffer and decoded with the platform default
             // charset.
-            byte[] data = new byte[is.available()];
-            is.read(data);
+            byte[] data;
+            try {
+                data = new byte[is.available()];
+                is.read(data);
+            } finally {
+                is.close();
+            }
             String text = new String(data);
             Spanned result;
             // The mode flag overload exists only from Nougat. Older versions use the one-argument

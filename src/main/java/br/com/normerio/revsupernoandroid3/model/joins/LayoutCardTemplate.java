@@ -87,13 +87,16 @@ public class LayoutCardTemplate implements Persistent {
 
 	public Layout getLayout() {
 		// Replaces the id-only Layout with its database row on the first call. If the query fails,
-		// the id-only object is kept.
-		if (!_hasLoadedLayout.getAndSet(true) && _layout != null) {
-			synchronized (Layout.DATABASE_LOCK) {
-				try {
-					_layout = Layout.getDao().queryForId(_layout.getId());
-				} catch (SQLException e) {
-					DpsLog.e(DpsLogCategory.DATABASE, e, "Problem loading Layout reference");
+		// the id-only object is kept. Locking on the flag makes concurrent first callers wait until
+		// the load finishes.
+		synchronized (_hasLoadedLayout) {
+			if (!_hasLoadedLayout.getAndSet(true) && _layout != null) {
+				synchronized (Layout.DATABASE_LOCK) {
+					try {
+						_layout = Layout.getDao().queryForId(_layout.getId());
+					} catch (SQLException e) {
+						DpsLog.e(DpsLogCategory.DATABASE, e, "Problem loading Layout reference");
+					}
 				}
 			}
 		}
@@ -107,12 +110,14 @@ public class LayoutCardTemplate implements Persistent {
 	}
 
 	public CardTemplate getCardTemplate() {
-		if (!_hasLoadedCardTemplate.getAndSet(true) && _cardTemplate != null) {
-			synchronized (CardTemplate.DATABASE_LOCK) {
-				try {
-					_cardTemplate = CardTemplate.getDao().queryForId(_cardTemplate.getId());
-				} catch (SQLException e) {
-					DpsLog.e(DpsLogCategory.DATABASE, e, "Failed to load CardTemplate from Database");
+		synchronized (_hasLoadedCardTemplate) {
+			if (!_hasLoadedCardTemplate.getAndSet(true) && _cardTemplate != null) {
+				synchronized (CardTemplate.DATABASE_LOCK) {
+					try {
+						_cardTemplate = CardTemplate.getDao().queryForId(_cardTemplate.getId());
+					} catch (SQLException e) {
+						DpsLog.e(DpsLogCategory.DATABASE, e, "Failed to load CardTemplate from Database");
+					}
 				}
 			}
 		}
@@ -162,13 +167,18 @@ public class LayoutCardTemplate implements Persistent {
 		_readLock.lock();
 
 		try {
-			// getAndSet lets only the first call write. After unpersisting, nothing is written,
-			// and the flag still ends up set.
+			// getAndSet lets only the first call write; a failed write lets a later call try
+			// again. After unpersisting, nothing is written, and the flag still ends up set.
 			if (_persisted.getAndSet(true) || _unpersisted.get())
 				return;
 
-			synchronized (DATABASE_LOCK) {
-				getDao().createOrUpdate(this);
+			try {
+				synchronized (DATABASE_LOCK) {
+					getDao().createOrUpdate(this);
+				}
+			} catch (SQLException e) {
+				_persisted.set(false);
+				throw e;
 			}
 		} finally {
 			_readLock.unlock();

@@ -109,7 +109,9 @@ public class EntityRefreshOperation extends Operation<OperationProgress> {
             // A null descriptor leaves the entity untouched; the body is still closed.
             if (desc != null) {
                 desc.edgeAuthToken = tokenResponse.response.header("x-dps-edgeauth-token");
-                desc.edgeAuthTokenExpiration = Long.valueOf(tokenResponse.response.header("x-dps-edgeauth-expires-at"));
+                // Content that needs no token comes without an expiration, which stays null.
+                String expiresAt = tokenResponse.response.header("x-dps-edgeauth-expires-at");
+                desc.edgeAuthTokenExpiration = expiresAt != null ? Long.valueOf(expiresAt) : null;
                 desc.edgeAuthTokenScope = tokenResponse.response.header("x-dps-edgeauth-scope");
 
                 _entityParser.convertEdgeAuthTokenExpirationToTimestampAndDuration(desc, requestTimestampMillis, _httpUtils.getMillisecondsFromDateHeader(tokenResponse.response));

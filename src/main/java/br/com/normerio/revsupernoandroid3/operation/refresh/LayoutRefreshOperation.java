@@ -85,6 +85,8 @@ public class LayoutRefreshOperation extends EntityRefreshOperation {
                     _exception = new Exception("CardTemplate update was interrupted", e);
                 } catch (OperationException e) {
                     _exception = new Exception("CardTemplate update didn't start correctly", e);
+                } catch (RuntimeException e) {
+                    _exception = new Exception("Failed to refresh CardTemplate", e);
                 } finally {
                     latch.countDown();
                 }

@@ -162,7 +162,9 @@ public class EntityUpdateCheckOperation<T extends  Entity> extends Operation<Ope
             desc = _reference.getCurrent().jsonToDescriptor(body.byteStream());
 
             desc.edgeAuthToken = tokenResponse.response.header("x-dps-edgeauth-token");
-            desc.edgeAuthTokenExpiration = Long.valueOf(tokenResponse.response.header("x-dps-edgeauth-expires-at"));
+            // Content that needs no token comes without an expiration, which stays null.
+            String expiresAt = tokenResponse.response.header("x-dps-edgeauth-expires-at");
+            desc.edgeAuthTokenExpiration = expiresAt != null ? Long.valueOf(expiresAt) : null;
             desc.edgeAuthTokenScope = tokenResponse.response.header("x-dps-edgeauth-scope");
 
             _entityParser.convertEdgeAuthTokenExpirationToTimestampAndDuration(desc, requestTimestampMillis,

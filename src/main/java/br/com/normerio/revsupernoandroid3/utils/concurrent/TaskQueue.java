@@ -8,4 +8,6 @@ public interface TaskQueue<T extends Runnable> {
     T poll();
 
     boolean add(final T task);
+
+    boolean remove(final Object task);
 }

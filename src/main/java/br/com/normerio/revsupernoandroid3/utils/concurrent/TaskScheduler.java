@@ -91,11 +91,14 @@ public class TaskScheduler<T extends Runnable> {
 		if (task != null) {
 			// Interrupts the task if it is running. Its listener then fires and frees its slot.
 			task.cancel(true);
+		} else {
+			// A task still waiting in the queue leaves it and never runs.
+			_queue.remove(runnable);
 		}
 	}
 
 	/**
-	 * Forgets the running tasks without stopping them, then starts the next queued task.
+	 * Forgets the running tasks without stopping them, then starts queued tasks in the freed slots.
 	 */
 	public synchronized void clearRunningTasks() {
 
@@ -153,11 +156,10 @@ public class TaskScheduler<T extends Runnable> {
 	private synchronized void runNextTask() {
 
 		if (!_isPaused) {
-			// After a task completes, a slot is free, so schedule runs this task instead of
-			// queuing it again.
-			final T runnable = _queue.poll();
-
-			if (runnable != null) {
+			// Fills every free slot, so schedule runs each polled task instead of queuing it
+			// again.
+			T runnable;
+			while (hasCapacityToRun() && (runnable = _queue.poll()) != null) {
 				schedule(runnable);
 			}
 		}

@@ -34,6 +34,7 @@ import br.com.normerio.revsupernoandroid3.model.CollectionScrollPosition;
 import br.com.normerio.revsupernoandroid3.model.FilteredCollection;
 import br.com.normerio.revsupernoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revsupernoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revsupernoandroid3.model.vo.ArticleDescriptor;
 import br.com.normerio.revsupernoandroid3.model.vo.ContentDescriptor;
 import br.com.normerio.revsupernoandroid3.operation.ContentTestBase;
 import br.com.normerio.revsupernoandroid3.persistence.ModelObjectCache;
@@ -300,6 +301,16 @@ public class CollectionViewTest extends ContentTestBase {
                 new CollectionScrollPosition(1, 1, 1, "gone", chunk, current.getViewableElements()), chunk, reversed));
         assertEquals(start, manager.getUpdatedScrollPositionWithFocusEntityName(
                 new CollectionScrollPosition(1, 1, 1, null, chunk, current.getViewableElements()), chunk, reversed));
+        // An element without a name is passed over.
+        ArticleDescriptor unnamed = new ArticleDescriptor();
+        unnamed.entityType = "article";
+        unnamed.entityId = "demo:article:unnamed";
+        unnamed.version = "1";
+        List<CollectionElement> withUnnamed = new ArrayList<>(reversed);
+        withUnnamed.add(0, new CollectionElement(null, (Article) get(EntityFactory.class).getOrCreateEntity(unnamed), 0));
+        assertEquals(3, manager.getUpdatedScrollPositionWithFocusEntityName(
+                new CollectionScrollPosition(0, 0, 0, "a1", chunk, current.getViewableElements()), chunk, withUnnamed).getFocusIndex());
+        assertEquals(3, new CollectionScrollPosition(0, 0, 0, null, chunk, withUnnamed).getViewablePosition("a1"));
 
         // A position built on another list is moved onto the current list by its focus name.
         manager.setScrollPosition(new CollectionScrollPosition(0, 0, 0, "a3", chunk, reversed), null, false, false);

@@ -3,6 +3,7 @@ package br.com.normerio.revsupernoandroid3.operation.refresh;
 import br.com.normerio.revsupernoandroid3.MainApplication;
 import br.com.normerio.revsupernoandroid3.R;
 import br.com.normerio.revsupernoandroid3.ViewerExceptionCode;
+import br.com.normerio.revsupernoandroid3.model.Article;
 import br.com.normerio.revsupernoandroid3.model.CardTemplate;
 import br.com.normerio.revsupernoandroid3.model.Collection;
 import br.com.normerio.revsupernoandroid3.model.Layout;
@@ -16,6 +17,11 @@ import br.com.normerio.revsupernoandroid3.operation.exceptions.ModelObjectExcept
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +70,21 @@ public class RefreshTest extends ContentTestBase {
         ModelObjectException e = (ModelObjectException) operation.getThrowable();
         assertEquals(ViewerExceptionCode.SEARCH_COLLECTION_NO_RESULTS, e.getErrorCode());
         assertEquals(MainApplication.getResourceString(R.string.no_results_found), e.getUserFacingErrorMessage());
+    }
+
+    @Test
+    public void responseWithoutTokenExpirationIsAccepted() throws Exception {
+        Collection collection = loadDemo();
+        Article article = (Article) collection.getLeadingChunk().getElementsClone().get(0).getContentElement();
+        String body = new String(Files.readAllBytes(new File(_content, "delivery/publication/demo/article/a1.json").toPath()), StandardCharsets.UTF_8);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/vnd.dps.article+json")
+                .setBody(body.replace("Welcome", "Renamed")));
+        server.start();
+        System.setProperty("settings.Delivery/Endpoint", server.url("/delivery").toString());
+        assertCompleted(article.refresh());
+        server.shutdown();
+        assertEquals("Renamed", article.getTitle());
     }
 
     @Test

@@ -67,23 +67,31 @@ public class ConcurrencyTest extends AppTestBase {
         assertEquals(Arrays.asList("from background", "kept"), ran);
     }
 
-    @Test
-    public void schedulerHoldsTasksWhilePausedAndAtItsLimit() {
-        final List<Runnable> submitted = new ArrayList<Runnable>();
+    /**
+     * A scheduler whose executor only collects what it is handed, so the test runs each task, and
+     * whose queue hands tasks out by name.
+     */
+    private static TaskScheduler<Named> scheduler(final List<Runnable> submitted, int limit) {
         Executor manual = new Executor() {
             @Override
             public void execute(Runnable command) {
                 submitted.add(command);
             }
         };
-        List<String> ran = new ArrayList<String>();
         PrioritizedTaskQueue<Named> queue = new PrioritizedTaskQueue<Named>(4, new Comparator<Runnable>() {
             @Override
             public int compare(Runnable a, Runnable b) {
                 return ((Named) a).name.compareTo(((Named) b).name);
             }
         });
-        TaskScheduler<Named> scheduler = new TaskScheduler<Named>(manual, queue, 1);
+        return new TaskScheduler<Named>(manual, queue, limit);
+    }
+
+    @Test
+    public void schedulerHoldsTasksWhilePausedAndAtItsLimit() {
+        List<Runnable> submitted = new ArrayList<Runnable>();
+        List<String> ran = new ArrayList<String>();
+        TaskScheduler<Named> scheduler = scheduler(submitted, 1);
 
         scheduler.schedule(new Named("a", ran));
         scheduler.schedule(new Named("c", ran));
@@ -116,5 +124,30 @@ public class ConcurrencyTest extends AppTestBase {
         assertEquals(4, submitted.size());
         scheduler.clearRunningTasks();
         assertEquals(5, submitted.size());
+    }
+
+    @Test
+    public void schedulerFillsEveryFreeSlotAndDropsACanceledQueuedTask() {
+        List<Runnable> submitted = new ArrayList<Runnable>();
+        List<String> ran = new ArrayList<String>();
+        TaskScheduler<Named> scheduler = scheduler(submitted, 2);
+
+        // Queued while paused: resuming starts as many as the limit allows.
+        scheduler.pause();
+        Named canceled = new Named("c", ran);
+        for (Named task : Arrays.asList(new Named("a", ran), new Named("b", ran), canceled, new Named("d", ran), new Named("e", ran))) {
+            scheduler.schedule(task);
+        }
+        scheduler.cancel(canceled);
+        scheduler.resume();
+        assertEquals(2, submitted.size());
+
+        // Forgetting both running tasks frees both slots; the canceled task never starts.
+        scheduler.clearRunningTasks();
+        assertEquals(4, submitted.size());
+        for (Runnable task : submitted) {
+            task.run();
+        }
+        assertEquals(Arrays.asList("a", "b", "d", "e"), ran);
     }
 }
