@@ -211,8 +211,9 @@ public class PreflightTest extends AppTestBase {
             AlertDialog prompt = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                    titles.add(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()));
-                    if (removed.equals(titles.get(titles.size() - 1))) {
+                    String title = String.valueOf(shadowOf((AlertDialog) dialog).getTitle());
+                    titles.add(title);
+                    if (removed.equals(title)) {
                         prompt = (AlertDialog) dialog;
                     }
                 }
