@@ -429,6 +429,9 @@ public class CollectionScrollPositionManager {
 		Collection collection = (Collection)_collectionElement.getContentElement();
 		collection.getChunks().getChunkMergedSignal().remove(_chunkMergedHandler);
 		_scrollPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
-		_collectionElement.getChangedSignal().remove(_scrollPositionChangeHandler);
+		// Only pinning mode added the element's handler.
+		if (_managerMode == ScrollPositionManagerMode.PINNING) {
+			_collectionElement.getChangedSignal().remove(_scrollPositionChangeHandler);
+		}
 	}
 }
