@@ -52,7 +52,7 @@ public class SearchEvents {
         _cachedSearchTerm = _searchMetrics.getSearchTerm();
 
         // Referral data carries the current term into later referral maps.
-        _referralMetrics.setSerchTerm(_searchMetrics.getSearchTerm());
+        _referralMetrics.setSearchTerm(_searchMetrics.getSearchTerm());
 
         _tracker.trackAction("SearchExecution",
                 _searchMetrics.getMapForObject(),

@@ -49,7 +49,7 @@ public class ReferralMetrics extends BaseMetrics {
     /**
      * Null clears the term.
      */
-    public void setSerchTerm(String searchTerm) {
+    public void setSearchTerm(String searchTerm) {
         setData("searchTerm", searchTerm);
     }
 }
