@@ -31,8 +31,8 @@ public class ManifestJsonDownloadOperation extends AbstractDynamicContentDownloa
 
     private String _manifestJsonUrl = null;
 
-    public ManifestJsonDownloadOperation(DynamicContent article, Collection collection, DpsDownloadManager downloadManager, ThreadUtils threadUtils, SettingsService settingsService) throws IOException {
-        super(article, collection, null, downloadManager, threadUtils, null, settingsService, false);
+    public ManifestJsonDownloadOperation(DynamicContent dynamicContent, Collection collection, DpsDownloadManager downloadManager, ThreadUtils threadUtils, SettingsService settingsService) throws IOException {
+        super(dynamicContent, collection, null, downloadManager, threadUtils, null, settingsService, false);
     }
 
     @Override
