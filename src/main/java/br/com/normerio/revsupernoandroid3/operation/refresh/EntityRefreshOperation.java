@@ -134,7 +134,7 @@ public class EntityRefreshOperation extends Operation<OperationProgress> {
 
                     // Point the unversioned reference at the new entity, creating it if the new entity is unversioned
 
-                    UnversionedReference<Entity> reference = (UnversionedReference) UnversionedReference.getDao().queryForId(_entity.getEntityId());
+                    UnversionedReference<Entity> reference = UnversionedReference.getDao().queryForId(_entity.getEntityId());
 
                     // A missing reference is created only for an unversioned new entity. A
                     // versioned entity with no reference is persisted but not linked.
