@@ -34,7 +34,7 @@ public class DynamicContentContext {
         _sharedResources = sharedResourceMap;
         // Caching is on when there are no shared resources or the device runs API 21 or later.
         _enableWebViewCaching = _sharedResources == null || _sharedResources.isEmpty() ||
-                Build.VERSION.SDK_INT >= 21;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public CollectionElement getCollectionElement() {

@@ -12,6 +12,7 @@ import br.com.normerio.revsupernoandroid3.operation.Operation;
 import br.com.normerio.revsupernoandroid3.operation.exceptions.DistributionException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class SharedResourceUpdateCheckOperation extends Operation {
 
                         // We asked if there was a newer version based on the latest version's last modified date.
                         // If the server returns 200, then there's a newer version available.
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
 
                             DpsLog.v(DpsLogCategory.SHARED_RESOURCE,
                                     "Old version's modified date is %s. Update is available for %s",
@@ -100,7 +101,7 @@ public class SharedResourceUpdateCheckOperation extends Operation {
 
                             _reference.setTryAutoUpdate(true);
 
-                        } else if (code == 304) {
+                        } else if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                             // If the server returns 304, then there is no newer version available.
 
                             DpsLog.v(DpsLogCategory.SHARED_RESOURCE,
